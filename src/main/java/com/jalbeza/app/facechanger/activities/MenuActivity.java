@@ -15,6 +15,7 @@ import com.camocode.android.ads.gdpr.GdprHelper;
 import com.jalbeza.app.facechanger.InitializeListViewAds;
 import com.jalbeza.app.facechanger.R;
 import com.jalbeza.app.facechanger.helpers.Analytics;
+import com.jalbeza.app.facechanger.tools.AppRater;
 import com.facebook.share.model.AppInviteContent;
 import com.facebook.share.widget.AppInviteDialog;
 import com.google.android.gms.appinvite.AppInviteInvitation;
@@ -67,6 +68,8 @@ public class MenuActivity extends BaseActivity {
 
         // The GDPR icon is added after the content view is set.
         GdprHelper.addGdprIcon(this);
+
+        AppRater.app_launched(this);
     }
 
     @OnClick(R.id.buttonInviteGoogle)

@@ -87,7 +87,7 @@ import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.SVBar;
 import com.larswerkman.holocolorpicker.SaturationBar;
 
-import i.b.a.a.a;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -214,7 +214,7 @@ public class SecondActivity extends BaseActivity implements Const {
 	private boolean isNewAddon = false;
 	private AnimatedAddon[] addonsArray;
 
-	private void addAddon(List<Integer> listImagesId, a imageViewState) {
+	private void addAddon(List<Integer> listImagesId, ImageViewState imageViewState) {
 		setState(STATE_ANIMATED_ADDONS);
 		List<Drawable> drawables = new ArrayList<>();
 		for (int i = 0; i < listImagesId.size(); i++) {
@@ -399,7 +399,7 @@ public class SecondActivity extends BaseActivity implements Const {
 		});
 	}
 
-	private void addText(final Bitmap bitmap, int size, float x, float y, a imageViewState) {
+	private void addText(final Bitmap bitmap, int size, float x, float y, ImageViewState imageViewState) {
 		mCurrentActiveSIVText = new ScaleImageView(mContext);
 		RelativeLayout.LayoutParams mainParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -581,7 +581,7 @@ public class SecondActivity extends BaseActivity implements Const {
 		lastY = (int) eventY / 8;
 	}
 
-	private void pickColor(int colorRes, final ColorPicker.a colorListener) {
+	private void pickColor(int colorRes, final ColorPicker.OnColorChangedListener colorListener) {
 		View view = getLayoutInflater().inflate(R.layout.color_picker_layout,
 				null);
 
@@ -604,9 +604,9 @@ public class SecondActivity extends BaseActivity implements Const {
 		colorPicker.setOldCenterColor(colorRes);
 		colorPicker.setColor(colorRes);
 		colorPicker.setOnColorChangedListener(colorListener);
-		colorPicker.b((SaturationBar) view
+		colorPicker.addSaturationBar((SaturationBar) view
 				.findViewById(R.id.saturationbar));
-		colorPicker.a((SVBar) view.findViewById(R.id.svbar));
+		colorPicker.addSVBar((SVBar) view.findViewById(R.id.svbar));
 	}
 
 	private void playSound() {
@@ -1554,7 +1554,7 @@ public class SecondActivity extends BaseActivity implements Const {
 
 	@OnClick(R.id.buttonTextColor)
 	void buttonTextColor() {
-		pickColor(mCurrentText.getColor(), new ColorPicker.a() {
+		pickColor(mCurrentText.getColor(), new ColorPicker.OnColorChangedListener() {
 			@Override
 			public void onColorChanged(int color) {
 				mCurrentText.setColor(color);
@@ -1742,7 +1742,7 @@ public class SecondActivity extends BaseActivity implements Const {
 			@Override
 			public void onClick(View v) {
 				int color = paintLines.getColor();
-				pickColor(color, new ColorPicker.a() {
+				pickColor(color, new ColorPicker.OnColorChangedListener() {
 					@Override
 					public void onColorChanged(int color) {
 						paintLines.setColor(color);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.d;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -25,7 +25,7 @@ import com.google.ads.consent.ConsentStatus;
  * Splash screen. Three seconds after it resumes, it either asks for GDPR consent or opens
  * MenuActivity and finishes.
  */
-public class SplashActivity extends d
+public class SplashActivity extends AppCompatActivity
         implements Const, OnHomePressedListener {
     private AdsManager adsManager;
     private HomeWatcher homeWatcher;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.jalbeza.app.facechanger.Const;
 import com.jalbeza.app.facechanger.R;
 import com.jalbeza.app.facechanger.domain.ImageItem;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,10 +91,10 @@ public class GridViewAdapter extends ArrayAdapter implements Const {
 		Log.d("face-changer", "Icon: " + item.getPathIcon());
 
 		// load the icon with Picasso, resized to 600x600
-		x target = t.g().j(item.getPathIcon());
-		target.i(600, 600);
-		target.a();
-		target.f(holder.image);
+		RequestCreator target = Picasso.get().load(item.getPathIcon());
+		target.resize(600, 600);
+		target.centerCrop();
+		target.into(holder.image);
 
 		return row;
 	}

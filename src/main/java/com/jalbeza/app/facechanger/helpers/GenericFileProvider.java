@@ -1,9 +1,9 @@
 package com.jalbeza.app.facechanger.helpers;
 
-import h.h.e.b;
+import androidx.core.content.FileProvider;
 
 /**
- * Adds no members of its own; all behaviour comes from b.
+ * Adds no members of its own; all behaviour comes from FileProvider.
  */
-public class GenericFileProvider extends b {
+public class GenericFileProvider extends FileProvider {
 }

@@ -5,8 +5,8 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.jalbeza.app.facechanger.Const;
-import com.sromku.simple.storage.d;
-import com.sromku.simple.storage.f;
+import com.sromku.simple.storage.SimpleStorage;
+import com.sromku.simple.storage.Storage;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -24,12 +24,12 @@ public class StorageHelper implements Const {
         super();
     }
 
-    public static f getStorage(Context context) {
-        f privateStorage;
-        if (d.e()) {
-            privateStorage = d.b();
+    public static Storage getStorage(Context context) {
+        Storage privateStorage;
+        if (SimpleStorage.isExternalStorageWritable()) {
+            privateStorage = SimpleStorage.getExternalStorage();
         } else {
-            privateStorage = d.c(context);
+            privateStorage = SimpleStorage.getInternalStorage(context);
         }
 
         return privateStorage;
@@ -46,12 +46,12 @@ public class StorageHelper implements Const {
             return null;
         }
 
-        f privateStorage = getStorage(context);
+        Storage privateStorage = getStorage(context);
 
         String file_name;
 
-        if (!privateStorage.d("Face_Changer/json")) {
-            privateStorage.b("Face_Changer/json");
+        if (!privateStorage.isDirectoryExists("Face_Changer/json")) {
+            privateStorage.createDirectory("Face_Changer/json");
         }
 
         if (timestamp == null) {
@@ -59,7 +59,7 @@ public class StorageHelper implements Const {
         }
         file_name = "JSON_" + timestamp + ".json";
 
-        return privateStorage.c("Face_Changer/json", file_name);
+        return privateStorage.getFile("Face_Changer/json", file_name);
     }
 
     /**
@@ -72,16 +72,16 @@ public class StorageHelper implements Const {
             return null;
         }
 
-        f privateStorage = getStorage(context);
+        Storage privateStorage = getStorage(context);
 
-        if (!privateStorage.d("Face_Changer/json")) {
-            privateStorage.b("Face_Changer/json");
+        if (!privateStorage.isDirectoryExists("Face_Changer/json")) {
+            privateStorage.createDirectory("Face_Changer/json");
         }
 
         String result;
 
         try {
-            result = privateStorage.a("Face_Changer/json", file_name);
+            result = privateStorage.readTextFile("Face_Changer/json", file_name);
         } catch (RuntimeException ex) {
             Log.d("RuntimeException", file_name);
             result = null;
@@ -101,7 +101,7 @@ public class StorageHelper implements Const {
             return null;
         }
 
-        f privateStorage = getStorage(context);
+        Storage privateStorage = getStorage(context);
 
         File f;
 
@@ -119,11 +119,11 @@ public class StorageHelper implements Const {
                 file_extension = ".jpg";
                 file_prefix = "TEMP_";
 
-                if (!privateStorage.d(file_folder)) {
-                    privateStorage.b(file_folder);
+                if (!privateStorage.isDirectoryExists(file_folder)) {
+                    privateStorage.createDirectory(file_folder);
                 }
 
-                f = privateStorage.c(file_folder, file_prefix + timestamp + file_extension);
+                f = privateStorage.getFile(file_folder, file_prefix + timestamp + file_extension);
                 break;
 
             case TYPE_MP4:
@@ -131,11 +131,11 @@ public class StorageHelper implements Const {
                 file_extension = ".mp4";
                 file_prefix = "VID_";
 
-                if (!privateStorage.d(file_folder)) {
-                    privateStorage.b(file_folder);
+                if (!privateStorage.isDirectoryExists(file_folder)) {
+                    privateStorage.createDirectory(file_folder);
                 }
 
-                f = privateStorage.c(file_folder, file_prefix + timestamp + file_extension);
+                f = privateStorage.getFile(file_folder, file_prefix + timestamp + file_extension);
                 break;
 
             case TYPE_PHOTO:
@@ -143,11 +143,11 @@ public class StorageHelper implements Const {
                 file_extension = ".jpg";
                 file_prefix = "IMG_";
 
-                if (!privateStorage.d(file_folder)) {
-                    privateStorage.b(file_folder);
+                if (!privateStorage.isDirectoryExists(file_folder)) {
+                    privateStorage.createDirectory(file_folder);
                 }
 
-                f = privateStorage.c(file_folder, file_prefix + timestamp + file_extension);
+                f = privateStorage.getFile(file_folder, file_prefix + timestamp + file_extension);
                 break;
 
             // The timestamp is ignored here, so every call yields the same name, REC_VOICE.3gp.
@@ -155,11 +155,11 @@ public class StorageHelper implements Const {
                 file_folder = "/Face_Changer/records";
                 file_extension = ".3gp";
 
-                if (!privateStorage.d(file_folder)) {
-                    privateStorage.b(file_folder);
+                if (!privateStorage.isDirectoryExists(file_folder)) {
+                    privateStorage.createDirectory(file_folder);
                 }
 
-                f = privateStorage.c(file_folder, "REC_VOICE" + file_extension);
+                f = privateStorage.getFile(file_folder, "REC_VOICE" + file_extension);
                 break;
 
             default:

@@ -1,6 +1,6 @@
 package com.jalbeza.app.facechanger.undoredo;
 
-import i.b.a.a.a;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public class AddonWallpaper {
     private List<Integer> imagesId;
-    private a imageViewState;
+    private ImageViewState imageViewState;
     private boolean isAnimated;
     private int id;
     private boolean isMouths;
@@ -23,7 +23,7 @@ public class AddonWallpaper {
         return this.id;
     }
 
-    public a getImageViewState() {
+    public ImageViewState getImageViewState() {
         return this.imageViewState;
     }
 
@@ -47,7 +47,7 @@ public class AddonWallpaper {
         this.id = value;
     }
 
-    public void setImageViewState(a value) {
+    public void setImageViewState(ImageViewState value) {
         this.imageViewState = value;
     }
 

@@ -2,7 +2,7 @@ package com.jalbeza.app.facechanger.undoredo;
 
 import android.graphics.Color;
 
-import i.b.a.a.a;
+import com.davemorrissey.labs.subscaleview.ImageViewState;
 
 /**
  * Stored state of a text layer. The defaults are empty text, black and size 8. Unlike
@@ -14,7 +14,7 @@ public class Text {
     private int color=Color.BLACK;
     private int size=8;
     private String fontPath;
-    private a imageViewState;
+    private ImageViewState imageViewState;
     private float[] matrix;
 
     public int getColor() {
@@ -25,7 +25,7 @@ public class Text {
         return fontPath;
     }
 
-    public a getImageViewState() {
+    public ImageViewState getImageViewState() {
         return imageViewState;
     }
 
@@ -49,7 +49,7 @@ public class Text {
         this.fontPath=fontPath;
     }
 
-    public void setImageViewState(a imageViewState) {
+    public void setImageViewState(ImageViewState imageViewState) {
         this.imageViewState=imageViewState;
     }
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.jalbeza.app.facechanger.Const;
 import com.jalbeza.app.facechanger.R;
-import com.jalbeza.app.facechanger.WarpGrid;
+import com.jhlabs.image.WarpGrid;
 import com.jalbeza.app.facechanger.undoredo.ChangeManager;
 import com.jalbeza.app.facechanger.undoredo.WarpChange;
 
