@@ -25,6 +25,8 @@ import com.jalbeza.app.facechanger.wallpaper.Element;
  * 1x1 scratch canvas only, so that SSIV applies pending scales and centres and runs its animations,
  * and the shown bitmap is then drawn here with {@link #getCurrentMatrix()}, which adds the rotation
  * about the image centre. What is drawn and what the matrix says are therefore always the same.
+ * The same scratch drawing also runs after layout, before touches and when the matrix is asked
+ * for, so the state is up to date even where nothing has been drawn yet.
  */
 public class ScaleImageView extends SubsamplingScaleImageView {
 
@@ -185,16 +187,15 @@ public class ScaleImageView extends SubsamplingScaleImageView {
         }
         Matrix matrix = getCurrentMatrix();
         if (!isReady()) {
-            setImageBitmap(bitmap, getState());
+            // Not placed yet: whatever is pending applies to the new frame.
+            showBitmap(bitmap);
             return;
         }
         float scale = getScale();
         float[] centre = {getSWidth() / 2f, getSHeight() / 2f};
         matrix.mapPoints(centre);
-        float keptAngle = angle;
         clearPending();
         showBitmap(bitmap);
-        angle = keptAngle;
         setScaleAndCenter(scale, new PointF(sourceWidth() / 2f, sourceHeight() / 2f),
                 new PointF(centre[0], centre[1]));
     }
@@ -256,21 +257,6 @@ public class ScaleImageView extends SubsamplingScaleImageView {
         }
         fitMarker = false;
         shownOrientation = getOrientation();
-    }
-
-    /**
-     * SSIV keeps the centre on a resize. A fitted image still does; others keep their scale and
-     * top-left corner, as the photo beneath them stays at the view's top-left.
-     */
-    @Override
-    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
-        PointF translate = isReady() ? sourceToViewCoord(0, 0) : null;
-        float scale = getScale();
-        super.onSizeChanged(width, height, oldWidth, oldHeight);
-        if (!isNeedToFitToBounds && translate != null && scale > 0) {
-            super.setScaleAndCenter(scale, new PointF((width / 2 - translate.x) / scale,
-                    (height / 2 - translate.y) / scale));
-        }
     }
 
     /**
