@@ -17,7 +17,11 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 /**
  * Host facts a phone has, and the touches a person makes, for the tests.
@@ -28,11 +32,15 @@ public final class Phone {
 
     /**
      * External storage mounted, always at the same folder, as on a phone: the gallery folder of
-     * Const is fixed when the class first loads.
+     * Const is fixed when the class first loads. The app has saved nothing there yet.
      */
-    public static File mountStorage() {
+    public static File mountStorage() throws IOException {
         File root = new File(Const.PHOTO_DIRECTORY_GALLERY).getParentFile().getParentFile();
         root.mkdirs();
+        try (Stream<Path> saved = Files.walk(root.toPath())) {
+            saved.sorted(Comparator.reverseOrder()).filter(path -> !path.equals(root.toPath()))
+                    .forEach(path -> path.toFile().delete());
+        }
         ShadowEnvironment.setExternalStorageDirectory(root.toPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         return root;

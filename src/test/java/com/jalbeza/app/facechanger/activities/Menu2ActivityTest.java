@@ -27,7 +27,7 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class Menu2ActivityTest {
 
-    private static Menu2Activity menu2() {
+    private static Menu2Activity menu2() throws Exception {
         Phone.mountStorage();
         return Robolectric.buildActivity(Menu2Activity.class,
                 new Intent(RuntimeEnvironment.getApplication(), Menu2Activity.class)).setup().get();

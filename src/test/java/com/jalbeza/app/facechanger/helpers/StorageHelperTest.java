@@ -28,18 +28,8 @@ public class StorageHelperTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
-    }
-
     @Test
-    public void getFileNamesFoldersPerTypeOnlyWhenMounted() {
+    public void getFileNamesFoldersPerTypeOnlyWhenMounted() throws Exception {
         File app = new File(Phone.mountStorage(), "Face_Changer");
         String stamp = "20200102_030405";
         File photo = StorageHelper.getFile(context, stamp, StorageHelper.TYPE_PHOTO);
@@ -74,7 +64,6 @@ public class StorageHelperTest {
     public void galleryListsJpgPhotosWithTheirJsonNames() throws Exception {
         Phone.mountStorage();
         File gallery = new File(Const.PHOTO_DIRECTORY_GALLERY);
-        delete(gallery);
         assertTrue(ImageHelper.getData(context).isEmpty());
 
         gallery.mkdirs();

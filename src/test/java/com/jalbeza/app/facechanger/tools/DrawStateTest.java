@@ -101,7 +101,7 @@ public class DrawStateTest {
     }
 
     @Test
-    public void editSurvivesJsonStringAndJsonFile() {
+    public void editSurvivesJsonStringAndJsonFile() throws Exception {
         assertSameEdit(DrawState.getJsonString(edit()));
 
         Phone.mountStorage();
