@@ -11,7 +11,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -89,6 +91,19 @@ public final class Phone {
             touch(view, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps);
         }
         touch(view, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    /** A click on a button, then what it posts runs (ButterKnife lets the next click through). */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Picks the item at the position in the list of the dialog shown last. */
+    public static void choose(int position) {
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
     }
 
     /** A tap: down and up at the same point. */

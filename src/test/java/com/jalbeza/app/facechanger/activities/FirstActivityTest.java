@@ -36,12 +36,6 @@ public class FirstActivityTest {
         return controller;
     }
 
-    /** A click as a person makes it: ButterKnife takes the next click only after the looper ran. */
-    private static void click(FirstActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        Phone.idle();
-    }
-
     /** Photo shown scaled to 2048 wide, turned right, confirmed: the saved PNG shows it turned. */
     @Test
     public void rotatedPhotoIsSavedAndHandedToTheEditor() throws Exception {
@@ -50,13 +44,13 @@ public class FirstActivityTest {
         assertEquals(2048, activity.scaleImageView.getSWidth());
         assertEquals(1365, activity.scaleImageView.getSHeight());
 
-        click(activity, R.id.buttonRotateLeft);
+        Phone.click(activity.findViewById(R.id.buttonRotateLeft));
         assertEquals(270, activity.scaleImageView.getOrientation());
-        click(activity, R.id.buttonRotateRight);
-        click(activity, R.id.buttonRotateRight);
+        Phone.click(activity.findViewById(R.id.buttonRotateRight));
+        Phone.click(activity.findViewById(R.id.buttonRotateRight));
         assertEquals(90, activity.scaleImageView.getOrientation());
 
-        click(activity, R.id.buttonConfirm);
+        Phone.click(activity.findViewById(R.id.buttonConfirm));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), next.getComponent().getClassName());
@@ -80,7 +74,7 @@ public class FirstActivityTest {
         File root = Phone.mountStorage();
         FirstActivity activity = start(Phone.photo(new File(root, "in"), 300, 200)).get();
         assertFalse(activity.isFinishing());
-        click(activity, R.id.buttonBack);
+        Phone.click(activity.findViewById(R.id.buttonBack));
         assertTrue(activity.isFinishing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
 

@@ -14,7 +14,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.jalbeza.app.facechanger.Phone;
 import com.jalbeza.app.facechanger.R;
@@ -30,24 +29,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.Arrays;
 
 /** Job 12: the gallery lists what the editor saved, and a tap reopens the edit. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
-
-    private static void pick(int position) {
-        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        list.performItemClick(null, position, position);
-        Phone.idleFor(100);
-    }
-
-    private static void click(View button) {
-        button.performClick();
-        Phone.idleFor(100);
-    }
 
     private static float[] placeOf(View overlay) {
         float[] values = new float[9];
@@ -70,23 +56,23 @@ public class GalleryActivityTest {
         ActivityController<SecondActivity> controller = Robolectric.buildActivity(SecondActivity.class, intent).setup();
         SecondActivity editor = controller.get();
         Phone.idleFor(100);
-        click(editor.buttonAnimatedAddons);
-        pick(2); // eyes
-        pick(1); // blinking eyes, 3 frames
-        click(editor.buttonConfirm);
-        click(editor.buttonText);
+        Phone.click(editor.buttonAnimatedAddons);
+        Phone.choose(2); // eyes
+        Phone.choose(1); // blinking eyes, 3 frames
+        Phone.click(editor.buttonConfirm);
+        Phone.click(editor.buttonText);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.dialogEditText)).setText("Hi");
-        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        Phone.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         Phone.tap(editor.drawingView, 150, 250);
         Phone.idleFor(100);
-        click(editor.buttonConfirm);
-        click(editor.buttonBrush);
+        Phone.click(editor.buttonConfirm);
+        Phone.click(editor.buttonBrush);
         Phone.drag(editor.layoutMain.getChildAt(3), 20, 20, 200, 20, 10);
         float[] addonPlace = placeOf(editor.layoutMain.getChildAt(1));
         float[] textPlace = placeOf(editor.layoutMain.getChildAt(2));
-        click(editor.buttonSettings);
-        pick(Arrays.asList(editor.getResources().getStringArray(R.array.settings)).indexOf("save as photo"));
+        Phone.click(editor.buttonSettings);
+        Phone.choose(Arrays.asList(editor.getResources().getStringArray(R.array.settings)).indexOf("save as photo"));
         controller.pause().stop().destroy();
         String stamp = new File(root, "Face_Changer/photos").list()[0].substring(4, 19);
 

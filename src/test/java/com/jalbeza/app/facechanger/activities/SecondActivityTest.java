@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.jalbeza.app.facechanger.Phone;
@@ -73,18 +72,6 @@ public class SecondActivityTest {
         Phone.idle();
     }
 
-    /** A click as a person makes it: ButterKnife takes the next click only after the looper ran. */
-    private static void click(View view) {
-        view.performClick();
-        Phone.idle();
-    }
-
-    private static void choose(int position) {
-        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        Phone.idle();
-    }
-
     private static void confirm(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.idle();
@@ -123,7 +110,7 @@ public class SecondActivityTest {
     @Test
     public void warpWithUndoAndRedo() throws Exception {
         SecondActivity activity = start();
-        click(activity.buttonBlur);
+        Phone.click(activity.buttonBlur);
         Bitmap photo = activity.drawingView.getBitmapPhoto();
         int[] before = pixels(photo);
 
@@ -141,14 +128,14 @@ public class SecondActivityTest {
         }
         assertTrue(changed > 100);
 
-        click(activity.buttonUndo);
+        Phone.click(activity.buttonUndo);
         assertArrayEquals(before, pixels(photo));
-        click(activity.buttonRedo);
+        Phone.click(activity.buttonRedo);
         assertArrayEquals(after, pixels(photo));
-        click(activity.buttonRedo);
+        Phone.click(activity.buttonRedo);
         assertEquals("Nothing to redo", ShadowToast.getTextOfLatestToast());
-        click(activity.buttonUndo);
-        click(activity.buttonUndo);
+        Phone.click(activity.buttonUndo);
+        Phone.click(activity.buttonUndo);
         assertEquals("Nothing to undo", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(before, pixels(photo));
     }
@@ -165,7 +152,7 @@ public class SecondActivityTest {
     public void linesWithSizeColourAndUndo() throws Exception {
         SecondActivity activity = start();
         int children = activity.layoutMain.getChildCount();
-        click(activity.buttonBrush);
+        Phone.click(activity.buttonBrush);
         assertEquals(children + 1, activity.layoutMain.getChildCount());
         ScaleImageView lines = (ScaleImageView) activity.layoutMain.getChildAt(children);
 
@@ -179,12 +166,12 @@ public class SecondActivityTest {
         assertEquals("MOVETO", points.get(1).position);
         assertEquals("END", points.get(first - 1).position);
 
-        click(activity.buttonBrushSize);
+        Phone.click(activity.buttonBrushSize);
         AlertDialog sizeDialog = ShadowAlertDialog.getLatestAlertDialog();
         ((SeekBar) sizeDialog.findViewById(R.id.dialogSeekBar)).setProgress(40);
         confirm(sizeDialog);
 
-        click(activity.buttonLineColor);
+        Phone.click(activity.buttonLineColor);
         AlertDialog colourDialog = ShadowAlertDialog.getLatestAlertDialog();
         ColorPicker picker = colourDialog.findViewById(R.id.picker);
         // A finger put on the colour ring (sought from the right edge inwards) and moved a quarter round.
@@ -199,7 +186,7 @@ public class SecondActivityTest {
         Phone.touch(picker, MotionEvent.ACTION_UP, cx, cy + (x - cx));
         int colour = picker.getColor();
         assertNotEquals(Color.BLACK, colour);
-        click(colourDialog.findViewById(R.id.buttonOkColor));
+        Phone.click(colourDialog.findViewById(R.id.buttonOkColor));
 
         Phone.drag(activity.layoutMain, 40, 200, 250, 200, 8);
         Phone.idle();
@@ -212,10 +199,10 @@ public class SecondActivityTest {
         assertEquals("START", points.get(first).position);
         assertEquals("END", points.get(all - 1).position);
 
-        click(activity.buttonUndo);
+        Phone.click(activity.buttonUndo);
         assertEquals(first, points.size());
         assertEquals(Color.TRANSPARENT, seen(lines, 145, 200));
-        click(activity.buttonRedo);
+        Phone.click(activity.buttonRedo);
         assertEquals(all, points.size());
         assertEquals(colour, seen(lines, 145, 200));
     }
@@ -228,19 +215,19 @@ public class SecondActivityTest {
     public void backStepsOutOfSoundModes() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         SecondActivity activity = start();
-        click(activity.buttonAnimatedAddons);
-        choose(6);
-        choose(0);
+        Phone.click(activity.buttonAnimatedAddons);
+        Phone.choose(6);
+        Phone.choose(0);
         assertEquals(names(MAIN, "buttonConfirm", "buttonCancel", "viewButtonsMask"), shown(activity));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertEquals(names(MAIN, "buttonConfirm", "buttonCancel", "viewButtonsMask"), shown(activity));
 
-        click(activity.buttonConfirm);
+        Phone.click(activity.buttonConfirm);
         assertEquals(names(MAIN, "buttonSound"), shown(activity));
-        click(activity.buttonSound);
+        Phone.click(activity.buttonSound);
         assertEquals(names(SOUND), shown(activity));
-        click(activity.buttonRecordSound);
+        Phone.click(activity.buttonRecordSound);
         assertEquals(names(SOUND, "viewButtonsMask", "buttonStartRecording", "buttonStopRecording",
                 "buttonConfirmRecording", "imageViewMicrophone"), shown(activity));
 
@@ -258,10 +245,10 @@ public class SecondActivityTest {
     public void panelFollowsTheTool() throws Exception {
         SecondActivity activity = start();
         assertEquals(names(MAIN), shown(activity));
-        click(activity.buttonBrush);
+        Phone.click(activity.buttonBrush);
         assertEquals(names(MAIN, "buttonBrushSize", "buttonLineColor"), shown(activity));
 
-        click(activity.buttonText);
+        Phone.click(activity.buttonText);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.dialogEditText)).setText("Hi");
         confirm(dialog);
@@ -271,7 +258,7 @@ public class SecondActivityTest {
         Phone.tap(activity.layoutMain, 100, 100);
         Phone.idle();
         assertEquals(names(MAIN, "buttonConfirm", "buttonCancel", "viewButtonsMask"), shown(activity));
-        click(activity.buttonCancel);
+        Phone.click(activity.buttonCancel);
         assertEquals(names(MAIN), shown(activity));
     }
 }

@@ -33,9 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 /** Job 11: the editor's settings menu. */
 @RunWith(RobolectricTestRunner.class)

@@ -47,11 +47,6 @@ import java.util.Set;
 public class MyWallpaperServiceTest {
     private SecondActivity editor;
 
-    private void click(int id) {
-        editor.findViewById(id).performClick();
-        Phone.idleFor(100);
-    }
-
     private static void pick(String name) {
         ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
         for (int i = 0; i < list.getCount(); i++) {
@@ -64,10 +59,10 @@ public class MyWallpaperServiceTest {
     }
 
     private void addAddon(String category, String item) {
-        click(R.id.buttonAnimatedAddons);
+        Phone.click(editor.findViewById(R.id.buttonAnimatedAddons));
         pick(category);
         pick(item);
-        click(R.id.buttonConfirm);
+        Phone.click(editor.findViewById(R.id.buttonConfirm));
     }
 
     /** A point inside a black stroke of what the overlay shows over the photo. */
@@ -97,18 +92,18 @@ public class MyWallpaperServiceTest {
         editor = controller.get();
         Phone.idleFor(100);
         addAddon("Eyes", "Blinking eyes");
-        click(R.id.buttonText);
+        Phone.click(editor.findViewById(R.id.buttonText));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.dialogEditText)).setText("Hi");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Phone.idle();
         Phone.tap(editor.findViewById(R.id.drawingView), 150, 290);
         Phone.idleFor(100);
-        click(R.id.buttonConfirm);
-        click(R.id.buttonBrush);
+        Phone.click(editor.findViewById(R.id.buttonConfirm));
+        Phone.click(editor.findViewById(R.id.buttonBrush));
         ViewGroup layoutMain = editor.findViewById(R.id.layoutMain);
         Phone.drag(layoutMain.getChildAt(layoutMain.getChildCount() - 1), 20, 20, 200, 20, 10);
-        click(R.id.buttonSettings);
+        Phone.click(editor.findViewById(R.id.buttonSettings));
         pick("set as wallpaper");
         float[] eyes = {64, 64}; // the middle of the 128 px frames, where each frame differs
         ((ScaleImageView) layoutMain.getChildAt(1)).getCurrentMatrix().mapPoints(eyes);
@@ -151,10 +146,10 @@ public class MyWallpaperServiceTest {
 
         // A new state: a mouth that talks with the bear sound.
         addAddon("Mouths", "Red mouth");
-        click(R.id.buttonSound);
-        click(R.id.buttonFunnySounds);
+        Phone.click(editor.findViewById(R.id.buttonSound));
+        Phone.click(editor.findViewById(R.id.buttonFunnySounds));
         pick("Bear");
-        click(R.id.buttonSettings2);
+        Phone.click(editor.findViewById(R.id.buttonSettings2));
         pick("set as wallpaper");
         controller.pause().stop().destroy();
         Phone.idleFor(200);
