@@ -1,40 +1,26 @@
-// Stand-in for the Facebook SDK: an app invite (plain value holder).
+// Stand-in for the Facebook SDK: an app invite (plain value holder; nothing here shares it).
 package com.facebook.share.model;
 
 public final class AppInviteContent {
 
-    private final String applinkUrl;
-    private final String previewImageUrl;
-
-    private AppInviteContent(Builder builder) {
-        this.applinkUrl = builder.applinkUrl;
-        this.previewImageUrl = builder.previewImageUrl;
-    }
-
-    public String getApplinkUrl() {
-        return applinkUrl;
-    }
-
-    public String getPreviewImageUrl() {
-        return previewImageUrl;
-    }
+    private String applinkUrl;
+    private String previewImageUrl;
 
     public static final class Builder {
-        private String applinkUrl;
-        private String previewImageUrl;
+        private final AppInviteContent content = new AppInviteContent();
 
         public Builder setApplinkUrl(String applinkUrl) {
-            this.applinkUrl = applinkUrl;
+            content.applinkUrl = applinkUrl;
             return this;
         }
 
         public Builder setPreviewImageUrl(String previewImageUrl) {
-            this.previewImageUrl = previewImageUrl;
+            content.previewImageUrl = previewImageUrl;
             return this;
         }
 
         public AppInviteContent build() {
-            return new AppInviteContent(this);
+            return content;
         }
     }
 }

@@ -1,54 +1,34 @@
-// Stand-in for the Facebook SDK: a link to share (plain value holder).
+// Stand-in for the Facebook SDK: a link to share (plain value holder; nothing here shares it).
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 public final class ShareLinkContent extends ShareContent {
 
-    private final Uri contentUrl;
-    private final String contentTitle;
-    private final Uri imageUrl;
-
-    private ShareLinkContent(Builder builder) {
-        this.contentUrl = builder.contentUrl;
-        this.contentTitle = builder.contentTitle;
-        this.imageUrl = builder.imageUrl;
-    }
-
-    public Uri getContentUrl() {
-        return contentUrl;
-    }
-
-    public String getContentTitle() {
-        return contentTitle;
-    }
-
-    public Uri getImageUrl() {
-        return imageUrl;
-    }
+    private Uri contentUrl;
+    private String contentTitle;
+    private Uri imageUrl;
 
     public static final class Builder {
-        private Uri contentUrl;
-        private String contentTitle;
-        private Uri imageUrl;
+        private final ShareLinkContent content = new ShareLinkContent();
 
         public Builder setContentUrl(Uri contentUrl) {
-            this.contentUrl = contentUrl;
+            content.contentUrl = contentUrl;
             return this;
         }
 
         public Builder setContentTitle(String contentTitle) {
-            this.contentTitle = contentTitle;
+            content.contentTitle = contentTitle;
             return this;
         }
 
         public Builder setImageUrl(Uri imageUrl) {
-            this.imageUrl = imageUrl;
+            content.imageUrl = imageUrl;
             return this;
         }
 
         public ShareLinkContent build() {
-            return new ShareLinkContent(this);
+            return content;
         }
     }
 }

@@ -1,30 +1,22 @@
-// Stand-in for the Facebook SDK: one photo to share (plain value holder).
+// Stand-in for the Facebook SDK: one photo to share (plain value holder; nothing here shares it).
 package com.facebook.share.model;
 
 import android.graphics.Bitmap;
 
 public final class SharePhoto {
 
-    private final Bitmap bitmap;
-
-    private SharePhoto(Builder builder) {
-        this.bitmap = builder.bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
+    private Bitmap bitmap;
 
     public static final class Builder {
-        private Bitmap bitmap;
+        private final SharePhoto content = new SharePhoto();
 
         public Builder setBitmap(Bitmap bitmap) {
-            this.bitmap = bitmap;
+            content.bitmap = bitmap;
             return this;
         }
 
         public SharePhoto build() {
-            return new SharePhoto(this);
+            return content;
         }
     }
 }

@@ -1,34 +1,20 @@
-// Stand-in for the Facebook SDK: photos to share (plain value holder).
+// Stand-in for the Facebook SDK: a photo to share (plain value holder; nothing here shares it).
 package com.facebook.share.model;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public final class SharePhotoContent extends ShareContent {
 
-    private final List<SharePhoto> photos;
-
-    private SharePhotoContent(Builder builder) {
-        this.photos = Collections.unmodifiableList(new ArrayList<SharePhoto>(builder.photos));
-    }
-
-    public List<SharePhoto> getPhotos() {
-        return photos;
-    }
+    private SharePhoto photo;
 
     public static final class Builder {
-        private final List<SharePhoto> photos = new ArrayList<SharePhoto>();
+        private final SharePhotoContent content = new SharePhotoContent();
 
         public Builder addPhoto(SharePhoto photo) {
-            if (photo != null) {
-                photos.add(photo);
-            }
+            content.photo = photo;
             return this;
         }
 
         public SharePhotoContent build() {
-            return new SharePhotoContent(this);
+            return content;
         }
     }
 }

@@ -1,30 +1,22 @@
-// Stand-in for the Facebook SDK: one video to share (plain value holder).
+// Stand-in for the Facebook SDK: one video to share (plain value holder; nothing here shares it).
 package com.facebook.share.model;
 
 import android.net.Uri;
 
 public final class ShareVideo {
 
-    private final Uri localUrl;
-
-    private ShareVideo(Builder builder) {
-        this.localUrl = builder.localUrl;
-    }
-
-    public Uri getLocalUrl() {
-        return localUrl;
-    }
+    private Uri localUrl;
 
     public static final class Builder {
-        private Uri localUrl;
+        private final ShareVideo content = new ShareVideo();
 
         public Builder setLocalUrl(Uri localUrl) {
-            this.localUrl = localUrl;
+            content.localUrl = localUrl;
             return this;
         }
 
         public ShareVideo build() {
-            return new ShareVideo(this);
+            return content;
         }
     }
 }

@@ -1,28 +1,20 @@
-// Stand-in for the Facebook SDK: a video to share (plain value holder).
+// Stand-in for the Facebook SDK: a video to share (plain value holder; nothing here shares it).
 package com.facebook.share.model;
 
 public final class ShareVideoContent extends ShareContent {
 
-    private final ShareVideo video;
-
-    private ShareVideoContent(Builder builder) {
-        this.video = builder.video;
-    }
-
-    public ShareVideo getVideo() {
-        return video;
-    }
+    private ShareVideo video;
 
     public static final class Builder {
-        private ShareVideo video;
+        private final ShareVideoContent content = new ShareVideoContent();
 
         public Builder setVideo(ShareVideo video) {
-            this.video = video;
+            content.video = video;
             return this;
         }
 
         public ShareVideoContent build() {
-            return new ShareVideoContent(this);
+            return content;
         }
     }
 }

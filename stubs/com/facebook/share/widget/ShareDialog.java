@@ -10,8 +10,6 @@ import com.facebook.share.model.ShareContent;
 
 public class ShareDialog {
 
-    private FacebookCallback<Sharer.Result> callback;
-
     public ShareDialog(Activity activity) {
     }
 
@@ -20,7 +18,7 @@ public class ShareDialog {
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
-        this.callback = callback;
+        // Nothing is shared here, so the callback is never called.
     }
 
     public void show(ShareContent content) {

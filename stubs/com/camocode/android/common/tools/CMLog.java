@@ -11,8 +11,4 @@ public class CMLog {
     public static void setLoggerEnabled(boolean enabled) {
         loggerEnabled = enabled;
     }
-
-    public static boolean isLoggerEnabled() {
-        return loggerEnabled;
-    }
 }

@@ -13,8 +13,4 @@ public class CMTools {
     public static void init(Context context) {
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
-
-    public static Context getContext() {
-        return appContext;
-    }
 }
