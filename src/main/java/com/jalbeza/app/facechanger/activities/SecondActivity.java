@@ -46,6 +46,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
@@ -601,12 +603,12 @@ public class SecondActivity extends BaseActivity implements Const {
 
 		ColorPicker colorPicker = (ColorPicker) view
 				.findViewById(R.id.picker);
-		colorPicker.setOldCenterColor(colorRes);
-		colorPicker.setColor(colorRes);
-		colorPicker.setOnColorChangedListener(colorListener);
 		colorPicker.addSaturationBar((SaturationBar) view
 				.findViewById(R.id.saturationbar));
 		colorPicker.addSVBar((SVBar) view.findViewById(R.id.svbar));
+		colorPicker.setOldCenterColor(colorRes);
+		colorPicker.setColor(colorRes);
+		colorPicker.setOnColorChangedListener(colorListener);
 	}
 
 	private void playSound() {
@@ -827,9 +829,11 @@ public class SecondActivity extends BaseActivity implements Const {
 					getString(R.string.share_subjet_mp4));
 			emailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
 					getString(R.string.share_text_mp4));
-			Uri uri = Uri.parse("file://" + filePathMP4);
+			Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider",
+					new File(filePathMP4));
 			emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 			startActivity(Intent.createChooser(emailIntent,
 					getString(R.string.share_title_mp4)));
@@ -1847,11 +1851,21 @@ public class SecondActivity extends BaseActivity implements Const {
 			scaleImageView.setLayoutParams(mainParams);
 			scaleImageView.setTouchable(false);
 			layoutMain.addView(scaleImageView);
+			scaleImageView.setOnTouchListener(new View.OnTouchListener() {
+				@Override
+				public boolean onTouch(View v, MotionEvent event) {
+					return false;
+				}
+			});
 		}
 
-		bitmapLines = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+		Bitmap bitmapRedrawn = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
 				Bitmap.Config.ARGB_8888);
-		canvasLines = new Canvas(bitmapLines);
+		Canvas canvasRedrawn = new Canvas(bitmapRedrawn);
+		if (scaleImageView == imageViewLine) {
+			bitmapLines = bitmapRedrawn;
+			canvasLines = canvasRedrawn;
+		}
 
 		if (paintLines == null) {
 			paintLines = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1864,6 +1878,8 @@ public class SecondActivity extends BaseActivity implements Const {
 		if (path == null) {
 			path = new Path();
 		}
+		float chosenStroke = paintLines.getStrokeWidth();
+		int chosenColor = paintLines.getColor();
 
 		for (SavedPaint savedPaint : listSavedPaints) {
 			paintLines.setStrokeWidth(savedPaint.stroke);
@@ -1878,19 +1894,15 @@ public class SecondActivity extends BaseActivity implements Const {
 				onTouchMove(savedPaint.x, savedPaint.y);
 				break;
 			case "END":
-				onTouchEnd(canvasLines);
+				onTouchEnd(canvasRedrawn);
 				break;
 			}
 		}
+		paintLines.setStrokeWidth(chosenStroke);
+		paintLines.setColor(chosenColor);
 
 		scaleImageView.setIsNeedToFitToBounds(true);
-		scaleImageView.setImageBitmap(bitmapLines);
- 		scaleImageView.setOnTouchListener(new View.OnTouchListener() {
- 			@Override
- 			public boolean onTouch(View v, MotionEvent event) {
- 				return false;
- 			}
- 		});
+		scaleImageView.setImageBitmap(bitmapRedrawn);
 	}
 
 	public String saveAsPhoto(boolean shouldBeToast) {
@@ -2171,10 +2183,11 @@ public class SecondActivity extends BaseActivity implements Const {
 					@Override
 					public void onClick(View v) {
 						try {
-							Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-									Uri.parse(mFileMP4.getAbsolutePath()));
-							intent.setDataAndType(Uri.parse(mFileMP4.getAbsolutePath()),
-									"video/mp4");
+							Uri uri = FileProvider.getUriForFile(mContext,
+									getPackageName() + ".provider", mFileMP4);
+							Intent intent = new Intent(android.content.Intent.ACTION_VIEW, uri);
+							intent.setDataAndType(uri, "video/mp4");
+							intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 							intent.putExtra(MediaStore.EXTRA_FINISH_ON_COMPLETION, false);
 							startActivity(intent);
 						} catch (ActivityNotFoundException e) {

@@ -155,6 +155,9 @@ public class SecondActivityTest {
         Phone.click(activity.buttonBrush);
         assertEquals(children + 1, activity.layoutMain.getChildCount());
         ScaleImageView lines = (ScaleImageView) activity.layoutMain.getChildAt(children);
+        // a colour dialog opened and closed untouched keeps black
+        Phone.click(activity.buttonLineColor);
+        Phone.click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonOkColor));
 
         Phone.drag(activity.layoutMain, 40, 40, 200, 120, 8);
         Phone.idle();
@@ -205,6 +208,24 @@ public class SecondActivityTest {
         Phone.click(activity.buttonRedo);
         assertEquals(all, points.size());
         assertEquals(colour, seen(lines, 145, 200));
+
+        // strokes after a redo and after an undo take the chosen size and colour
+        Phone.drag(activity.layoutMain, 40, 240, 250, 240, 8);
+        assertEquals(colour, seen(lines, 145, 240));
+        Phone.click(activity.buttonUndo);
+        Phone.click(activity.buttonUndo);
+        Phone.drag(activity.layoutMain, 40, 200, 250, 200, 8);
+        assertEquals(colour, seen(lines, 145, 200));
+        assertEquals(40f, points.get(points.size() - 1).stroke, 0f);
+
+        // a stroke on a new overlay goes with its own undo, after an older overlay was redrawn
+        Phone.click(activity.buttonBrush);
+        Phone.click(activity.buttonUndo);
+        int photo = seen(activity.layoutMain, 145, 240);
+        Phone.drag(activity.layoutMain, 40, 240, 250, 240, 8);
+        assertEquals(Color.BLACK, seen(activity.layoutMain, 145, 240));
+        Phone.click(activity.buttonUndo);
+        assertEquals(photo, seen(activity.layoutMain, 145, 240));
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jalbeza.app.facechanger.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,12 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.widget.ListView;
 
 import com.jalbeza.app.facechanger.Phone;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +61,7 @@ public class SettingsTest {
 
     @After
     public void closeEditor() {
+        StrictMode.disableDeathOnFileUriExposure();
         controller.pause().stop().destroy();
     }
 
@@ -125,8 +130,30 @@ public class SettingsTest {
         assertEquals(new ComponentName(editor, AdsViewActivity.class), shadowOf(editor).getNextStartedActivity().getComponent());
     }
 
+    /** What a phone does with an intent that starts another app's activity. */
+    private Intent leave(Intent intent) {
+        intent.migrateExtraStreamToClipData(editor);
+        intent.prepareToLeaveProcess(editor);
+        return intent;
+    }
+
     @Test
     public void savesAndSharesMp4() throws Exception {
+        // as on a phone: a video player and a chooser, and a file:// uri leaving the app throws (SDK 24+)
+        shadowOf(editor.getApplication()).checkActivities(true);
+        IntentFilter player = new IntentFilter(Intent.ACTION_VIEW);
+        player.addDataScheme("content");
+        player.addDataScheme("file");
+        player.addDataType("video/*");
+        IntentFilter chooser = new IntentFilter(Intent.ACTION_CHOOSER);
+        for (IntentFilter filter : new IntentFilter[] {player, chooser}) {
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            ComponentName app = new ComponentName("other.app", filter.getAction(0));
+            shadowOf(editor.getPackageManager()).addActivityIfNotPresent(app);
+            shadowOf(editor.getPackageManager()).addIntentFilterForActivity(app, filter);
+        }
+        StrictMode.enableDeathOnFileUriExposure();
+
         choose("save as mp4");
         waitFor(() -> "MP4 was created and saved!".equals(
                 String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
@@ -137,14 +164,19 @@ public class SettingsTest {
 
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         done.findViewById(R.id.dialogButtonPlay).performClick();
-        Intent play = shadowOf(editor).getNextStartedActivity();
+        Intent play = leave(shadowOf(editor).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals("video/mp4", play.getType());
-        assertEquals(videos[0].getPath(), play.getData().toString());
+        assertEquals("content", play.getData().getScheme());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, play.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (InputStream in = editor.getContentResolver().openInputStream(play.getData())) {
+            assertArrayEquals(Files.readAllBytes(videos[0].toPath()), in.readAllBytes());
+        }
         done.findViewById(R.id.dialogButtonShare).performClick();
-        Intent send = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = leave(shadowOf(editor).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("video/mp4", send.getType());
-        assertEquals(Uri.fromFile(videos[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(play.getData(), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         done.dismiss();
 
         choose("share video to FB");

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.SoundPool;
 import android.view.View;
@@ -73,7 +74,11 @@ public class TextAddonsAndSoundsTest {
     @Test
     public void textIsWrittenStyledPlacedMovedConfirmedUndoneAndReEdited() {
         write("Gone");
+        // a colour dialog opened and closed untouched keeps the text black
+        Phone.click(activity.buttonTextColor);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonOkColor).performClick();
         ScaleImageView cancelled = tapPhoto(150, 100);
+        assertTrue(count(shot(activity.layoutMain), Color.BLACK) > 20);
         Phone.click(activity.buttonCancel);
         assertEquals(View.GONE, cancelled.getVisibility());
 
