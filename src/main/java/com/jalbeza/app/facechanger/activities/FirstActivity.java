@@ -94,6 +94,10 @@ public class FirstActivity extends BaseActivity implements Const {
         // The photo is saved from the view before finish(). Option 0 sends a photopath, while
         // GalleryActivity sends option 1 with a jsonpath.
         String photopath = savePhoto();
+        if (photopath == null) {
+            Toast.makeText(mContext, R.string.failed_saved_photo, Toast.LENGTH_SHORT).show();
+            return;
+        }
         intent.putExtra("photopath", photopath);
         intent.putExtra("option", 0);
         startActivity(intent);
@@ -183,7 +187,7 @@ public class FirstActivity extends BaseActivity implements Const {
             scaleImageView.getDrawingCache().compress(Bitmap.CompressFormat.PNG, 100, output);
         }
 
-        // If the stream could not be opened, nothing is written, but the path is still returned.
+        // If the stream could not be opened, nothing is written and null is returned.
         if (output != null) {
             try {
                 output.flush();
@@ -192,7 +196,7 @@ public class FirstActivity extends BaseActivity implements Const {
                 Log.e("DEBUG", e.toString());
             }
         }
-        return outputFile.getAbsolutePath();
+        return output != null ? outputFile.getAbsolutePath() : null;
     }
 
     @OnClick(R.id.buttonBack)

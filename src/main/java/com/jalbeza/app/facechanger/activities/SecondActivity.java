@@ -175,6 +175,7 @@ public class SecondActivity extends BaseActivity implements Const {
 	private ScaleImageView imageViewLine;
 
 	private boolean isRunning = true;
+	private volatile Thread animationThread;
 	private List<ScaleImageView> listAddonsSIVS = new ArrayList<>();
 
 	private AddonWallpaper mCurrentAddonWallpaper;
@@ -640,7 +641,7 @@ public class SecondActivity extends BaseActivity implements Const {
 		} catch (Exception e) {
 			Log.e("face-changer", e.toString());
 		}
-		if (drawingView.getBitmapPhoto() != null) {
+		if (drawingView.getBitmapPhoto() != null && fOut != null) {
 			drawingView.getBitmapPhoto().compress(Bitmap.CompressFormat.PNG, 100,
 					fOut);
 		}
@@ -876,14 +877,6 @@ public class SecondActivity extends BaseActivity implements Const {
 				canvas.drawBitmap(logoBitmap, left, top, new Paint());
 				stream.close();
 
-				runOnUiThread(new Runnable() {
-					public void run() {
-						if (progressDialog != null) {
-							progressDialog.dismiss();
-						}
-					}
-				});
-
 				if (ShareDialog.canShow(SharePhotoContent.class)) {
 					SharePhoto sharePhoto = new SharePhoto.Builder()
 							.setBitmap(bitmapOut)
@@ -935,6 +928,14 @@ public class SecondActivity extends BaseActivity implements Const {
 				bitmapOut.recycle();
 			} catch (IOException e) {
 				Log.e("face-changer", "Failed to read photo", e);
+			} finally {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+						}
+					}
+				});
 			}
 		}
 	}
@@ -950,7 +951,8 @@ public class SecondActivity extends BaseActivity implements Const {
 
 			@Override
 			public void run() {
-				while (isRunning) {
+				// A thread replaced by a later onResume ends, even if isRunning is true again.
+				while (isRunning && animationThread == Thread.currentThread()) {
 					for (int j = 0; j < listAddonsSIVS.size(); j++) {
 						if (listAddonsSIVS.get(j) != null) {
 							if (listAddonsSIVS.get(j).getBitmaps() != null) {
@@ -990,6 +992,7 @@ public class SecondActivity extends BaseActivity implements Const {
 			}
 		});
 
+		animationThread = thread;
 		thread.start();
 	}
 
@@ -1619,7 +1622,6 @@ public class SecondActivity extends BaseActivity implements Const {
 			soundManager.setActiveRecordType(-1);
 			break;
 		default:
-			finish();
 			setMainButtons();
 			setState(STATE_NONE);
 			break;
@@ -1707,6 +1709,7 @@ public class SecondActivity extends BaseActivity implements Const {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "Error during loading image. Please try again!", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
@@ -1782,6 +1785,12 @@ public class SecondActivity extends BaseActivity implements Const {
 				soundManager.setSpeed(voiceSpeed);
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 	@Override
@@ -1923,7 +1932,7 @@ public class SecondActivity extends BaseActivity implements Const {
 		final OutputStream finalOutputStream = fOut;
 		runOnUiThread(new Runnable() {
 			public void run() {
-				if (layoutMain.getDrawingCache() == null) {
+				if (layoutMain.getDrawingCache() == null || finalOutputStream == null) {
 					Toast.makeText(SecondActivity.this, getString(R.string.failed_saved_photo),
 							Toast.LENGTH_LONG).show();
 				} else {
@@ -1963,6 +1972,7 @@ public class SecondActivity extends BaseActivity implements Const {
 		if (listElements.size() > 0) {
 			switch (scaleImageView.getElement().getType()) {
 			case 1:
+			case 2:
 				listElements.remove(scaleImageView.getElement());
 				break;
 			case 0:
@@ -1990,6 +2000,7 @@ public class SecondActivity extends BaseActivity implements Const {
 		}
 
 		private void saveMP4(Bitmap[] bitmaps) {
+			FileChannelWrapper out = null;
 			try {
 				RgbToYuv420 transform = new RgbToYuv420(0, 0);
 				int progress = 0;
@@ -1997,7 +2008,7 @@ public class SecondActivity extends BaseActivity implements Const {
 				String dateName  = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 				mFileMP4 = StorageHelper.getFile(mContext, dateName, 1);
 
-				FileChannelWrapper out = NIOUtils.writableFileChannel(mFileMP4);
+				out = NIOUtils.writableFileChannel(mFileMP4);
                 MP4Muxer muxer = new MP4Muxer(out, Brand.MP4);
 
                 FramesMP4MuxerTrack outTrack = muxer.addTrackForCompressed(
@@ -2073,9 +2084,12 @@ public class SecondActivity extends BaseActivity implements Const {
                 }
                 outTrack.addSampleEntry(H264Utils.createMOVSampleEntry(spsList, ppsList));
                 muxer.writeHeader();
-                NIOUtils.closeQuietly(out);
 			} catch(Exception e) {
 				e.printStackTrace();
+				// no video: onPostExecute reports the failure
+				mFileMP4 = null;
+			} finally {
+				NIOUtils.closeQuietly(out);
 			}
 		}
 
@@ -2145,6 +2159,7 @@ public class SecondActivity extends BaseActivity implements Const {
 			try {
 				saveMP4(bitmapsWithText);
 			} catch (OutOfMemoryError e) {
+				mFileMP4 = null;
 			}
 
 			for (Bitmap bitmap : bitmapsWithText) {
@@ -2165,6 +2180,10 @@ public class SecondActivity extends BaseActivity implements Const {
 			}
 			finally {
 				progressDialog = null;
+			}
+			if (mFileMP4 == null) {
+				Toast.makeText(mContext, "Error! Video was not created!", Toast.LENGTH_LONG).show();
+				return;
 			}
 
 			switch (mType) {

@@ -76,6 +76,8 @@ public class SplashActivity extends AppCompatActivity
     public void onDestroy() {
         adsManager.onDestroy(this);
         homeWatcher.stopWatch();
+        // A pending launch goes with this instance; a recreated splash schedules its own.
+        removeHandler();
 
         super.onDestroy();
     }

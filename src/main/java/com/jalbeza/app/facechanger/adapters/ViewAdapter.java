@@ -84,9 +84,10 @@ public class ViewAdapter extends ArrayAdapter {
                 element = (AnimatedAddon) getItem(position);
 
                 holder.textViewItem.setText(element.getName());
-                // Addons without an icon hide the image view.
+                // Addons without an icon hide the image view; a recycled row shows it again.
                 if (element.getIconId() != null) {
                     holder.imageViewItem.setImageDrawable(mContext.getResources().getDrawable(element.getIconId()));
+                    holder.imageViewItem.setVisibility(View.VISIBLE);
                 } else {
                     holder.imageViewItem.setVisibility(View.GONE);
                 }

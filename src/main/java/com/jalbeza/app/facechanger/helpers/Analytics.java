@@ -53,7 +53,7 @@ public class Analytics {
     // SECOND MENU
     public static String
             SecondMenuClickTakePicture = "Launcher click: take picture",
-            SecondMenuClickGallery = "Launcher click: gallery";
+            SecondMenuClickGallery = "Second menu click: gallery";
 
 
 

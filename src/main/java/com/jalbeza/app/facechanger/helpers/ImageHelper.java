@@ -36,7 +36,10 @@ public class ImageHelper implements Const {
 
                 // Characters 4 to 18 are the 15-character stamp after a 4-character prefix, so
                 // "IMG_yyyyMMdd_HHmmss.jpg" gives "JSON_yyyyMMdd_HHmmss.json". Names shorter than
-                // 19 characters throw StringIndexOutOfBoundsException.
+                // 19 characters hold no stamp and are skipped.
+                if (children[i].length() < 19) {
+                    continue;
+                }
                 String file_JSON = "JSON_" + children[i].substring(4, 19) + ".json";
 
                 imageItems.add(new ImageItem(

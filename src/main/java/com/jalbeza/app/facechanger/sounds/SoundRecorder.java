@@ -34,6 +34,9 @@ public class SoundRecorder {
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e(LOG_TAG, "prepare() failed: " + e.toString());
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
 
         mRecorder.start();
@@ -45,7 +48,12 @@ public class SoundRecorder {
      */
     public void stopRecording() {
         if (mRecorder != null) {
-            mRecorder.stop();
+            // stop() throws when nothing was recorded yet; the recorder is released all the same.
+            try {
+                mRecorder.stop();
+            } catch (RuntimeException e) {
+                Log.e(LOG_TAG, "stop() failed: " + e.toString());
+            }
             mRecorder.release();
             mRecorder = null;
         }

@@ -38,11 +38,15 @@ public final class DrawState implements Const {
     }
 
     /**
-     * Returns the file name even when opening or writing the file failed.
+     * Returns the file name even when opening or writing the file failed, and null when the
+     * storage is not mounted.
      */
     public static String saveJsonToFile(Context context, SavedChange pixelsChanges, String fileName) {
         FileOutputStream fos = null;
         File f = StorageHelper.getJsonFile(context, fileName);
+        if (f == null) {
+            return null;
+        }
         try {
             fos = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
@@ -51,9 +55,14 @@ public final class DrawState implements Const {
         if (fos != null) {
             try {
                 fos.write(getJsonString(pixelsChanges).getBytes());
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return f.getName();

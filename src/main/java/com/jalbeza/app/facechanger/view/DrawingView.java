@@ -161,7 +161,9 @@ public class DrawingView extends View implements Const {
                         // these pixels.
                         mMutableBitmapPhoto.getPixels(pixelsIn, 0, squareSize, horizontalMargin,
                                 verticalMargin, squareSize, squareSize);
-                        pixelsOut = new int[squareSize * squareSize];
+                        // Starts as the untouched patch, so a gesture that never warps records
+                        // a change that leaves the photo as it is.
+                        pixelsOut = pixelsIn.clone();
                         // DOWN and MOVE fall through to the grid update below. On DOWN the offset
                         // and distance are both 0, so no warp runs.
                         break;

@@ -268,6 +268,7 @@ public class MyWallpaperService extends WallpaperService implements Const {
 		public void onDestroy() {
 			super.onDestroy();
 			mHandler.removeCallbacks(mIteration);
+			getSharedPreferences("WALLPAINTER_STATE", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
 			Log.i("face-changer", "onDestroy ");
 		}
 
@@ -351,10 +352,11 @@ public class MyWallpaperService extends WallpaperService implements Const {
 		Gson gson = new GsonBuilder().create();
 		SavedChange sc = gson.fromJson(newLiveWallpaper, SavedChange.class);
 		if (sc != null) {
-			if (bitmap != null) {
-				bitmap.recycle();
-			}
+			// A change without a photo keeps the photo shown so far.
 			if (sc.getPhotoFilePath() != null) {
+				if (bitmap != null) {
+					bitmap.recycle();
+				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
 				bitmap = BitmapFactory.decodeFile(sc.getPhotoFilePath(), options);
@@ -364,10 +366,11 @@ public class MyWallpaperService extends WallpaperService implements Const {
 
 				int activeRecordType = soundManager.getActiveRecordType();
 				switch (activeRecordType) {
-				// Type 1 loads a sound by resource id. Type 2 unloads the previous sound and loads
+				// Each type unloads the previous sound. Type 1 loads a sound by resource id, type 2
 				// a file path.
 				case 1:
 					// built-in sound resource
+					soundPool.unload(mCurrentLoadedSound);
 					mCurrentLoadedSound = soundPool.load(getApplicationContext(), soundManager.getActiveSound(), 1);
 					break;
 				case 2:
@@ -441,7 +444,11 @@ public class MyWallpaperService extends WallpaperService implements Const {
 
 	@Override
 	public Engine onCreateEngine() {
-		// Up to 20 simultaneous streams on the music stream.
+		// Up to 20 simultaneous streams on the music stream. The sound is loaded anew below, so the
+		// pool of an earlier engine is released.
+		if (soundPool != null) {
+			soundPool.release();
+		}
 		soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
 		mGestureDetector = new GestureDetector(getApplicationContext(), new GestureDetector.SimpleOnGestureListener() {
 
@@ -507,5 +514,13 @@ public class MyWallpaperService extends WallpaperService implements Const {
 		WallpaperPainterEngine wallpaperPainterEngine = new WallpaperPainterEngine();
 		sp.registerOnSharedPreferenceChangeListener(wallpaperPainterEngine);
 		return wallpaperPainterEngine;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (soundPool != null) {
+			soundPool.release();
+		}
 	}
 }

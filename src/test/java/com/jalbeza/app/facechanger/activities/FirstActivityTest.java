@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Environment;
 
 import com.jalbeza.app.facechanger.Phone;
 import com.jalbeza.app.facechanger.R;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -85,5 +87,13 @@ public class FirstActivityTest {
         FirstActivity broken = start(text).get();
         assertEquals("Error during loading image. Please try again!", ShadowToast.getTextOfLatestToast());
         assertTrue(broken.isFinishing());
+
+        // with the storage gone, confirm says the photo was not saved and stays
+        FirstActivity unsaved = start(Phone.photo(new File(root, "in"), 300, 200)).get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Phone.click(unsaved.findViewById(R.id.buttonConfirm));
+        assertEquals(unsaved.getString(R.string.failed_saved_photo), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(unsaved).getNextStartedActivity());
+        assertFalse(unsaved.isFinishing());
     }
 }

@@ -75,6 +75,7 @@ public class GalleryActivityTest {
         Phone.choose(Arrays.asList(editor.getResources().getStringArray(R.array.settings)).indexOf("save as photo"));
         controller.pause().stop().destroy();
         String stamp = new File(root, "Face_Changer/photos").list()[0].substring(4, 19);
+        new File(root, "Face_Changer/photos/me.jpg").createNewFile(); // not the app's: not listed
 
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         assertEquals(1, gallery.gridView.getCount());

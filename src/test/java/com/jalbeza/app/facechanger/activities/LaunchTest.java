@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -79,5 +80,13 @@ public class LaunchTest {
                 new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         Phone.idleFor(5000);
         assertNull(shadowOf(home).getNextStartedActivity());
+
+        // the phone turned during the splash: the menu opens once, from the new splash
+        ActivityController<SplashActivity> turned = Robolectric.buildActivity(SplashActivity.class).setup();
+        Phone.idleFor(1000);
+        turned.recreate();
+        Phone.idleFor(5000);
+        assertEquals(MenuActivity.class.getName(), shadowOf(turned.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(turned.get()).getNextStartedActivity());
     }
 }

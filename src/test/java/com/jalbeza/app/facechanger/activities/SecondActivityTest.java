@@ -138,6 +138,12 @@ public class SecondActivityTest {
         Phone.click(activity.buttonUndo);
         assertEquals("Nothing to undo", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(before, pixels(photo));
+
+        // a tap warps nothing, and neither do its undo and redo
+        Phone.tap(activity.layoutMain, 150, 150);
+        Phone.click(activity.buttonUndo);
+        Phone.click(activity.buttonRedo);
+        assertArrayEquals(before, pixels(photo));
     }
 
     /** The colour a person sees at (x, y) of the view. */
@@ -268,6 +274,10 @@ public class SecondActivityTest {
         assertEquals(names(MAIN), shown(activity));
         Phone.click(activity.buttonBrush);
         assertEquals(names(MAIN, "buttonBrushSize", "buttonLineColor"), shown(activity));
+        activity.onBackPressed(); // back from a tool keeps the editor, on its plain panel
+        assertFalse(activity.isFinishing());
+        assertEquals(names(MAIN), shown(activity));
+        Phone.click(activity.buttonBrush);
 
         Phone.click(activity.buttonText);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

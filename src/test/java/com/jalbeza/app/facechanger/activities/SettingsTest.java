@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.StrictMode;
 import android.widget.ListView;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -181,5 +183,12 @@ public class SettingsTest {
 
         choose("share video to FB");
         waitFor(() -> NO_FACEBOOK.equals(ShadowToast.getTextOfLatestToast()));
+
+        // with the storage gone nothing can be written, and the app says so
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        choose("save as photo");
+        assertEquals(editor.getString(R.string.failed_saved_photo), ShadowToast.getTextOfLatestToast());
+        choose("save as mp4");
+        waitFor(() -> "Error! Video was not created!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -166,5 +166,11 @@ public class MyWallpaperServiceTest {
         engine.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 100, 100, 0));
         assertEquals(1, shadowOf(sounds).getResourcePlaybacks(R.raw.bear).size());
         assertEquals(0, shadowOf(sounds).getResourcePlaybacks(R.raw.bear).get(0).loop);
+
+        // a state without a photo keeps the photo shown
+        service.getSharedPreferences("WALLPAINTER_STATE", 0).edit().putString("CURRENT_LIVE_WALLPAPER", "{}").commit();
+        screen.eraseColor(Color.WHITE);
+        Phone.idleFor(200);
+        assertEquals(Color.RED, screen.getPixel(60, top + 150));
     }
 }
