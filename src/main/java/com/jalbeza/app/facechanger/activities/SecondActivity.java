@@ -101,6 +101,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.jcodec.codecs.h264.H264Encoder;
 import org.jcodec.codecs.h264.H264Utils;
@@ -2113,6 +2114,7 @@ public class SecondActivity extends BaseActivity implements Const {
 
 			for (int i = 0; i < bitmaps.length; i++) {
 				final int ii = i;
+				final CountDownLatch captured = new CountDownLatch(1);
 				runOnUiThread(new Runnable() {
 		            public void run() {
 		            	layoutMain.setDrawingCacheEnabled(true);
@@ -2122,10 +2124,13 @@ public class SecondActivity extends BaseActivity implements Const {
 		        			bitmaps[ii] = null;
 		        		}
 						bitmaps[ii] = Bitmap.createBitmap(layoutMain.getDrawingCache());
+						captured.countDown();
 		            }
 		        });
 
 				try {
+					// the frame is taken before the next one is waited for
+					captured.await();
 					Thread.sleep(200);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
