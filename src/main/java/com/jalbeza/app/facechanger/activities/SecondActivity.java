@@ -929,16 +929,16 @@ public class SecondActivity extends BaseActivity implements Const {
 				bitmapOut.recycle();
 			} catch (IOException e) {
 				Log.e("face-changer", "Failed to read photo", e);
-			} finally {
-				runOnUiThread(new Runnable() {
-					public void run() {
-						if (progressDialog != null) {
-							progressDialog.dismiss();
-						}
-					}
-				});
 			}
 		}
+		// also when the photo could not be saved or read
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+			}
+		});
 	}
 
     private void showCrosspromo() {

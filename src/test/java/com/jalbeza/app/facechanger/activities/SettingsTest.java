@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,6 +189,8 @@ public class SettingsTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         choose("save as photo");
         assertEquals(editor.getString(R.string.failed_saved_photo), ShadowToast.getTextOfLatestToast());
+        choose("share photo to FB");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // its progress dialog goes
         choose("save as mp4");
         waitFor(() -> "Error! Video was not created!".equals(ShadowToast.getTextOfLatestToast()));
     }
