@@ -168,7 +168,7 @@ public class FirstActivity extends BaseActivity implements Const {
         String filename = timeStampFormat.format(new Date());
 
         File outputFile;
-        outputFile = StorageHelper.getFile(mContext, filename, 3);
+        outputFile = StorageHelper.getFile(mContext, filename, StorageHelper.TYPE_TEMP_PHOTO);
 
         OutputStream output = null;
         try {

@@ -230,8 +230,8 @@ public class SecondActivity extends BaseActivity implements Const {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		mCurrentActiveSIVAA.setLayoutParams(mainParams);
-		mCurrentActiveSIVAA.setPanLimit(2);
-		mCurrentActiveSIVAA.setMinimumScaleType(3);
+		mCurrentActiveSIVAA.setPanLimit(ScaleImageView.PAN_LIMIT_OUTSIDE);
+		mCurrentActiveSIVAA.setMinimumScaleType(ScaleImageView.SCALE_TYPE_CUSTOM);
 		mCurrentActiveSIVAA.setAllowRotate(true);
 		mCurrentActiveSIVAA.setMaxScale(4.0f);
 		mCurrentActiveSIVAA.setMinScale(0.01f);
@@ -317,7 +317,7 @@ public class SecondActivity extends BaseActivity implements Const {
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		imageViewLine.setLayoutParams(mainParams);
 		imageViewLine
-				.setPanLimit(3);
+				.setPanLimit(ScaleImageView.PAN_LIMIT_CENTER);
 		imageViewLine.setTouchable(false);
 		layoutMain.addView(imageViewLine);
 
@@ -409,8 +409,8 @@ public class SecondActivity extends BaseActivity implements Const {
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		mCurrentActiveSIVText.setLayoutParams(mainParams);
-		mCurrentActiveSIVText.setPanLimit(2);
-		mCurrentActiveSIVText.setMinimumScaleType(3);
+		mCurrentActiveSIVText.setPanLimit(ScaleImageView.PAN_LIMIT_OUTSIDE);
+		mCurrentActiveSIVText.setMinimumScaleType(ScaleImageView.SCALE_TYPE_CUSTOM);
 		mCurrentActiveSIVText.setAllowRotate(true);
 		mCurrentActiveSIVText.setMaxScale(3.0f);
 		mCurrentActiveSIVText.setMinScale(0.10f);
@@ -470,7 +470,7 @@ public class SecondActivity extends BaseActivity implements Const {
         else {
             boolean isVisible = false;
             for (int i = 0; i < listElements.size(); i++) {
-                if (listElements.get(i).getType() == 0 && listElements.get(i).getAddonWallpaper().isMouths()) {
+                if (listElements.get(i).getType() == Element.ANIMATED_ADDON && listElements.get(i).getAddonWallpaper().isMouths()) {
                     isVisible = true;
                     break;
                 }
@@ -617,11 +617,11 @@ public class SecondActivity extends BaseActivity implements Const {
 		soundPool.autoPause();
 
 		switch (soundManager.getActiveRecordType()) {
-			case 1:
+			case SoundManager.FUNNY_SOUNDS:
 				soundPool.unload(mCurrentLoadedSound);
 				mCurrentLoadedSound = soundPool.load(mContext, soundManager.getActiveSound(), 1);
 				break;
-			case 2:
+			case SoundManager.VOICE:
 				soundPool.play(mCurrentLoadedSound, 1f, 1f, 0, 0, voiceSpeed);
 				isSoundPlaying = true;
 				startSoundTimer();
@@ -723,7 +723,7 @@ public class SecondActivity extends BaseActivity implements Const {
 
 		mState = state;
 		setMainButtons();
-		drawingView.setState(0);
+		drawingView.setState(DrawingView.STATE_NONE);
 		checkSoundButtonVisibility();
 		switch (state) {
 			case STATE_BLUR:
@@ -731,7 +731,7 @@ public class SecondActivity extends BaseActivity implements Const {
 				break;
 			case STATE_NONE:
 				drawingView.setState(state);
-				soundManager.setActiveRecordType(-1);
+				soundManager.setActiveRecordType(SoundManager.SOUND);
 				break;
 			case STATE_SOUND:
 				setGoneMainButtons();
@@ -789,7 +789,7 @@ public class SecondActivity extends BaseActivity implements Const {
 						@Override
 						public void onSuccess(Sharer.Result result) {
 							Log.d("DEBUG", "success: " + result);
-							Analytics.logSharePictureEvent(SecondActivity.this, "App share");
+							Analytics.logSharePictureEvent(SecondActivity.this, Analytics.AppShare);
 						}
 						@Override
 						public void onCancel() {
@@ -894,7 +894,7 @@ public class SecondActivity extends BaseActivity implements Const {
 								public void onSuccess(Sharer.Result result) {
 									Log.d("DEBUG", "success: " + result);
 									Analytics.logSharePictureEvent(
-											SecondActivity.this, "FB share picture from settings");
+											SecondActivity.this, Analytics.FBShareSettings);
 								}
 								@Override
 								public void onCancel() {
@@ -1021,10 +1021,10 @@ public class SecondActivity extends BaseActivity implements Const {
 	private void startSoundTimer() {
 		long duration = 0;
 		switch (soundManager.getActiveRecordType()) {
-			case 1:
+			case SoundManager.FUNNY_SOUNDS:
 				duration = (long)(getSoundDuration(soundManager.getActiveSound()) / voiceSpeed);
 				break;
-			case 2:
+			case SoundManager.VOICE:
 				duration = (long)(voiceRecordDuration / voiceSpeed);
 				break;
 		}
@@ -1400,7 +1400,7 @@ public class SecondActivity extends BaseActivity implements Const {
 				}
 
 				soundManager.setActiveSound(sound);
-				soundManager.setActiveRecordType(1);
+				soundManager.setActiveRecordType(SoundManager.FUNNY_SOUNDS);
 				playSound();
 				dialog.dismiss();
 			}
@@ -1419,12 +1419,12 @@ public class SecondActivity extends BaseActivity implements Const {
 			}
 			else {
 				setState(STATE_SOUND_RECORDING);
-				soundManager.setActiveRecordType(2);
+				soundManager.setActiveRecordType(SoundManager.VOICE);
 			}
 		}
 		else {
 			setState(STATE_SOUND_RECORDING);
-			soundManager.setActiveRecordType(2);
+			soundManager.setActiveRecordType(SoundManager.VOICE);
 		}
 	}
 
@@ -1463,7 +1463,7 @@ public class SecondActivity extends BaseActivity implements Const {
 					case "set as wallpaper":
 						Analytics.logSettingsClick(SecondActivity.this, Analytics.SettingsSetAsWallpaper);
 						if (mState != STATE_SOUND && mState != STATE_SOUND_RECORDING) {
-							soundManager.setActiveRecordType(0);
+							soundManager.setActiveRecordType(SoundManager.NONE);
 						}
 						setAsWallpaper();
 						break;
@@ -1519,13 +1519,13 @@ public class SecondActivity extends BaseActivity implements Const {
 	@OnClick(R.id.buttonSound)
 	void buttonSound() {
 		setState(STATE_SOUND);
-		soundManager.setActiveRecordType(-1);
+		soundManager.setActiveRecordType(SoundManager.SOUND);
 	}
 
 	@OnClick(R.id.buttonStartRecording)
 	void buttonStartRecording() {
 		if (fileSoundRecord == null) {
-			fileSoundRecord = StorageHelper.getFile(mContext, null, 4);
+			fileSoundRecord = StorageHelper.getFile(mContext, null, StorageHelper.TYPE_AUDIO_RECORD);
 		}
 		soundManager.setActiveVoice(fileSoundRecord.getAbsolutePath());
 
@@ -1539,7 +1539,7 @@ public class SecondActivity extends BaseActivity implements Const {
 	void buttonStopRecording() {
 		if (isRecording) {
 			voiceRecordDuration = System.currentTimeMillis() - startRecordingTime;
-			soundManager.setActiveRecordType(2);
+			soundManager.setActiveRecordType(SoundManager.VOICE);
 
 			isRecording = false;
 			soundRecorder.stopRecording();
@@ -1620,7 +1620,7 @@ public class SecondActivity extends BaseActivity implements Const {
 			break;
 		case STATE_SOUND_RECORDING:
 			setState(STATE_SOUND);
-			soundManager.setActiveRecordType(-1);
+			soundManager.setActiveRecordType(SoundManager.SOUND);
 			break;
 		default:
 			setMainButtons();
@@ -1689,19 +1689,19 @@ public class SecondActivity extends BaseActivity implements Const {
 								Element element = listElements.get(j);
 
 								switch (element.getType()) {
-								case 1:
+								case Element.TEXT:
 									Text text = element.getText();
 									addText(getTextAsBitmap(text.getTextToDraw(), text.getColor(),
 											text.getFontPath()), text.getSize(), 0, 0,
 											text.getImageViewState());
 									mCurrentActiveSIVText.setElement(element);
 									break;
-								case 0:
+								case Element.ANIMATED_ADDON:
 									addAddon(element.getAddonWallpaper().getImagesId(),
 											element.getAddonWallpaper().getImageViewState());
 									mCurrentActiveSIVAA.setElement(element);
 									break;
-								case 2:
+								case Element.LINE:
 									redrawLine(null, element.getListSavedPaints());
 									break;
 								}
@@ -1816,7 +1816,7 @@ public class SecondActivity extends BaseActivity implements Const {
 			case REQUEST_CODE_RECORD_AURCIO_PERMISSIONS:
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					setState(STATE_SOUND_RECORDING);
-					soundManager.setActiveRecordType(2);
+					soundManager.setActiveRecordType(SoundManager.VOICE);
 				}
 				else {
 					Toast.makeText(this, "Cannot record audio without recording permission.", Toast.LENGTH_SHORT).show();
@@ -1837,16 +1837,16 @@ public class SecondActivity extends BaseActivity implements Const {
 
 	public void redo(ScaleImageView scaleImageView) {
 		switch (scaleImageView.getElement().getType()) {
-		case 1:
+		case Element.TEXT:
 			listElements.add(scaleImageView.getElement());
 			break;
-		case 0:
+		case Element.ANIMATED_ADDON:
 			listElements.add(scaleImageView.getElement());
 			if (scaleImageView.getElement().getAddonWallpaper().isAnimated()) {
 				listAddonsSIVS.add(scaleImageView);
 			}
 			break;
-		case 2:
+		case Element.LINE:
 			listElements.add(scaleImageView.getElement());
 			break;
 		}
@@ -1917,7 +1917,7 @@ public class SecondActivity extends BaseActivity implements Const {
 
 	public String saveAsPhoto(boolean shouldBeToast) {
 		String dateName  = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-		File file = StorageHelper.getFile(mContext, dateName, 0);
+		File file = StorageHelper.getFile(mContext, dateName, StorageHelper.TYPE_PHOTO);
 
 		String stringUri = null;
 		OutputStream fOut = null;
@@ -1972,11 +1972,11 @@ public class SecondActivity extends BaseActivity implements Const {
 	public void undo(ScaleImageView scaleImageView) {
 		if (listElements.size() > 0) {
 			switch (scaleImageView.getElement().getType()) {
-			case 1:
-			case 2:
+			case Element.TEXT:
+			case Element.LINE:
 				listElements.remove(scaleImageView.getElement());
 				break;
-			case 0:
+			case Element.ANIMATED_ADDON:
 				if (scaleImageView.getElement().getAddonWallpaper().isAnimated()) {
 					listAddonsSIVS.remove(scaleImageView);
 				}
@@ -2007,7 +2007,7 @@ public class SecondActivity extends BaseActivity implements Const {
 				int progress = 0;
 
 				String dateName  = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-				mFileMP4 = StorageHelper.getFile(mContext, dateName, 1);
+				mFileMP4 = StorageHelper.getFile(mContext, dateName, StorageHelper.TYPE_MP4);
 
 				out = NIOUtils.writableFileChannel(mFileMP4);
                 MP4Muxer muxer = new MP4Muxer(out, Brand.MP4);
@@ -2246,7 +2246,7 @@ public class SecondActivity extends BaseActivity implements Const {
 								@Override
 								public void onSuccess(Sharer.Result result) {
 									Log.d("DEBUG", "success: " + result);
-									Analytics.logSharePictureEvent(SecondActivity.this, "FB video share");
+									Analytics.logSharePictureEvent(SecondActivity.this, Analytics.FBVideoShare);
 								}
 								@Override
 								public void onCancel() {

@@ -28,7 +28,7 @@ public class AppRater implements Const {
         Context context = mContext;
         // This is the same preferences file that DrawState.saveState writes to, so the keys used
         // here share one namespace with saved drawing states.
-        SharedPreferences prefs = context.getSharedPreferences("WALLPAINTER_STATE", 0);
+        SharedPreferences prefs = context.getSharedPreferences("WALLPAINTER_STATE", Context.MODE_PRIVATE);
         APP_TITLE = context.getString(R.string.app_name);
         APP_PNAME = context.getPackageName();
 

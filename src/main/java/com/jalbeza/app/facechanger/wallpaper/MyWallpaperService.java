@@ -196,7 +196,7 @@ public class MyWallpaperService extends WallpaperService implements Const {
 							// For a mouth addon with a sound set and not playing, frame 0 is held
 							// still. Otherwise frames cycle, e.g. 3 frames at iteration 7 gives
 							// frame 1.
-							if (e.getAddonWallpaper().isMouths() && !isSoundPlaying && soundManager.getActiveRecordType() != 0) {
+							if (e.getAddonWallpaper().isMouths() && !isSoundPlaying && soundManager.getActiveRecordType() != SoundManager.NONE) {
 								m = new Matrix();
 								m.setValues(e.getAddonWallpaper().getMatrix());
 								m.postTranslate(0, pixelsY);
@@ -366,14 +366,14 @@ public class MyWallpaperService extends WallpaperService implements Const {
 
 				int activeRecordType = soundManager.getActiveRecordType();
 				switch (activeRecordType) {
-				// Each type unloads the previous sound. Type 1 loads a sound by resource id, type 2
-				// a file path.
-				case 1:
+				// Each type unloads the previous sound. FUNNY_SOUNDS loads a sound by resource id,
+				// VOICE a file path.
+				case SoundManager.FUNNY_SOUNDS:
 					// built-in sound resource
 					soundPool.unload(mCurrentLoadedSound);
 					mCurrentLoadedSound = soundPool.load(getApplicationContext(), soundManager.getActiveSound(), 1);
 					break;
-				case 2:
+				case SoundManager.VOICE:
 					// recorded voice file
 					soundPool.unload(mCurrentLoadedSound);
 					mCurrentLoadedSound = soundPool.load(soundManager.getActiveVoice(), 1);
@@ -465,7 +465,7 @@ public class MyWallpaperService extends WallpaperService implements Const {
 				// events occur quickly.
 				if (!isSoundPlaying //
 						&& mCurrentLoadedSound != -1 //
-						&& soundManager.getActiveRecordType() != 0) {
+						&& soundManager.getActiveRecordType() != SoundManager.NONE) {
 
 					// Set before play, so taps during playback are ignored until the timer ends.
 					isSoundPlaying = true;
