@@ -27,8 +27,8 @@ public class AdsViewActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        listViewFreeApps = (ListView) findViewById(R.id.listViewFreeAppsActivity);
-        buttonCloseAds = (Button) findViewById(R.id.buttonExit);
+        listViewFreeApps = findViewById(R.id.listViewFreeAppsActivity);
+        buttonCloseAds = findViewById(R.id.buttonExit);
 
         buttonCloseAds.setOnClickListener(new View.OnClickListener() {
             @Override

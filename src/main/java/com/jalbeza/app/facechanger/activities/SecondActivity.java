@@ -37,7 +37,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -86,8 +85,6 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.larswerkman.holocolorpicker.ColorPicker;
-import com.larswerkman.holocolorpicker.SVBar;
-import com.larswerkman.holocolorpicker.SaturationBar;
 
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 
@@ -326,7 +323,7 @@ public class SecondActivity extends BaseActivity implements Const {
 		canvasLines = new Canvas(bitmapLines);
 		listSavedPaint = new ArrayList<>();
 
-		Element element = new Element((ArrayList<SavedPaint>) listSavedPaint);
+		Element element = new Element(listSavedPaint);
 		imageViewLine.setElement(element);
 		listElements.add(element);
 
@@ -595,7 +592,7 @@ public class SecondActivity extends BaseActivity implements Const {
 		final AlertDialog dialogDetails = builder.create();
 		dialogDetails.show();
 
-		Button buttonOk = (Button) view.findViewById(R.id.buttonOkColor);
+		Button buttonOk = view.findViewById(R.id.buttonOkColor);
 		buttonOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -603,11 +600,9 @@ public class SecondActivity extends BaseActivity implements Const {
 			}
 		});
 
-		ColorPicker colorPicker = (ColorPicker) view
-				.findViewById(R.id.picker);
-		colorPicker.addSaturationBar((SaturationBar) view
-				.findViewById(R.id.saturationbar));
-		colorPicker.addSVBar((SVBar) view.findViewById(R.id.svbar));
+		ColorPicker colorPicker = view.findViewById(R.id.picker);
+		colorPicker.addSaturationBar(view.findViewById(R.id.saturationbar));
+		colorPicker.addSVBar(view.findViewById(R.id.svbar));
 		colorPicker.setOldCenterColor(colorRes);
 		colorPicker.setColor(colorRes);
 		colorPicker.setOnColorChangedListener(colorListener);
@@ -1241,7 +1236,7 @@ public class SecondActivity extends BaseActivity implements Const {
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		View layout = inflater.inflate(R.layout.dialog_edit_text, null);
 
-		final EditText editText = (EditText) layout.findViewById(R.id.dialogEditText);
+		final EditText editText = layout.findViewById(R.id.dialogEditText);
 		if (mCurrentText.getTextToDraw() != null) {
 			editText.setText(mCurrentText.getTextToDraw());
 		}
@@ -1303,7 +1298,7 @@ public class SecondActivity extends BaseActivity implements Const {
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		View layout = inflater.inflate(R.layout.dialog_seek_bar, null);
 
-		final SeekBar seekBar = (SeekBar) layout.findViewById(R.id.dialogSeekBar);
+		final SeekBar seekBar = layout.findViewById(R.id.dialogSeekBar);
 		seekBar.setMax(30);
 		seekBar.setProgress(mCurrentText.getSize());
 
@@ -1724,10 +1719,9 @@ public class SecondActivity extends BaseActivity implements Const {
 				LayoutInflater inflater = (LayoutInflater) getSystemService(
 						LAYOUT_INFLATER_SERVICE);
 				LinearLayout layout = (LinearLayout) inflater.inflate(
-						R.layout.dialog_seek_bar, (ViewGroup) findViewById(R.id.dialogMain));
+						R.layout.dialog_seek_bar, findViewById(R.id.dialogMain));
 
-				final SeekBar seekBar = (SeekBar) layout
-						.findViewById(R.id.dialogSeekBar);
+				final SeekBar seekBar = layout.findViewById(R.id.dialogSeekBar);
 				seekBar.setProgress((int) paintLines.getStrokeWidth());
 
 				builder.setPositiveButton(
@@ -2198,8 +2192,8 @@ public class SecondActivity extends BaseActivity implements Const {
 
 				LayoutInflater inflater = LayoutInflater.from(mContext);
 				View layout = inflater.inflate(R.layout.dialog_video_created, null);
-				Button buttonOpen = (Button) layout.findViewById(R.id.dialogButtonPlay);
-				Button buttonShare = (Button) layout.findViewById(R.id.dialogButtonShare);
+				Button buttonOpen = layout.findViewById(R.id.dialogButtonPlay);
+				Button buttonShare = layout.findViewById(R.id.dialogButtonShare);
 
 				builder.setView(layout);
 

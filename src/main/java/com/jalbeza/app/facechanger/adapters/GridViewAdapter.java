@@ -80,7 +80,7 @@ public class GridViewAdapter extends ArrayAdapter implements Const {
 			row = inflater.inflate(layoutResourceId, parent, false);
 			holder = new ViewHolder();
 
-			holder.image = (ImageView) row.findViewById(R.id.image);
+			holder.image = row.findViewById(R.id.image);
 			row.setTag(holder);
 		} else {
 			holder = (ViewHolder) row.getTag();

@@ -67,8 +67,8 @@ public class ViewAdapter extends ArrayAdapter {
             convertView = inflater.inflate(R.layout.dialog_item, null);
             holder = new ViewHolder();
 
-            holder.textViewItem  = (TextView) convertView.findViewById(R.id.textViewItem);
-            holder.imageViewItem = (ImageView) convertView.findViewById(R.id.imageViewItem);
+            holder.textViewItem  = convertView.findViewById(R.id.textViewItem);
+            holder.imageViewItem = convertView.findViewById(R.id.imageViewItem);
 
             convertView.setTag(holder);
         } else {

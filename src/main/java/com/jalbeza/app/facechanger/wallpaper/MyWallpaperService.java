@@ -227,8 +227,7 @@ public class MyWallpaperService extends WallpaperService implements Const {
 					// Draw borders
 					c.drawRect(0f, 0f, screenWidth, pixelsY, paintBorder);
 					// The lower border starts at the bottom of the photo.
-					float f = (float) bitmap.getHeight();
-					c.drawRect(0f, pixelsY + f, screenWidth, screenHeight, paintBorder);
+					c.drawRect(0f, pixelsY + bitmap.getHeight(), screenWidth, screenHeight, paintBorder);
 
 				}
 			} catch (Exception e) {
@@ -358,7 +357,7 @@ public class MyWallpaperService extends WallpaperService implements Const {
 					bitmap.recycle();
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
+				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				bitmap = BitmapFactory.decodeFile(sc.getPhotoFilePath(), options);
 			}
 			if (sc.getSoundManager() != null) {

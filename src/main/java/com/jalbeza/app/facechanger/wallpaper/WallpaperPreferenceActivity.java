@@ -67,7 +67,7 @@ public class WallpaperPreferenceActivity extends PreferenceActivity implements C
 			}
 		}
 
-		Preference customPref = (Preference) getPreferenceScreen().findPreference("prefSettingsShortcut");
+		Preference customPref = getPreferenceScreen().findPreference("prefSettingsShortcut");
 		// The default comes from the stored value, which is true when unset.
 		customPref.setDefaultValue(prefs.getBoolean("prefSettingsShortcut", true));
 
