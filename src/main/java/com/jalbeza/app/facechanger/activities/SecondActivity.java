@@ -129,7 +129,7 @@ public class SecondActivity extends BaseActivity implements Const {
 	public static final int STATE_SOUND = 6;
 	public static final int STATE_SOUND_RECORDING = 7;
 
-    private final int REQUEST_CODE_RECORD_AURCIO_PERMISSIONS = 123456;
+    private final int REQUEST_CODE_RECORD_AUDIO_PERMISSIONS = 123456;
 
 	@BindView(R.id.layoutMain) RelativeLayout layoutMain;
 
@@ -1410,7 +1410,7 @@ public class SecondActivity extends BaseActivity implements Const {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.RECORD_AUDIO)
 					!= PackageManager.PERMISSION_GRANTED) {
-				requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_CODE_RECORD_AURCIO_PERMISSIONS);
+				requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_CODE_RECORD_AUDIO_PERMISSIONS);
 			}
 			else {
 				setState(STATE_SOUND_RECORDING);
@@ -1807,7 +1807,7 @@ public class SecondActivity extends BaseActivity implements Const {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case REQUEST_CODE_RECORD_AURCIO_PERMISSIONS:
+			case REQUEST_CODE_RECORD_AUDIO_PERMISSIONS:
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					setState(STATE_SOUND_RECORDING);
 					soundManager.setActiveRecordType(SoundManager.VOICE);
@@ -2015,7 +2015,7 @@ public class SecondActivity extends BaseActivity implements Const {
                 List<ByteBuffer> spsList = new ArrayList<ByteBuffer>();
                 List<ByteBuffer> ppsList = new ArrayList<ByteBuffer>();
                 Picture pic0 = null;
-                int[] is = null;
+                int[] pixels = null;
                 Picture toEncode = null;
                 ByteBuffer buffer = null;
                 int frameNo = 0;
@@ -2033,14 +2033,14 @@ public class SecondActivity extends BaseActivity implements Const {
                     	}
                         int[] dst = pic0.getPlaneData(0);
 
-                        if (is == null) {
-                        	is = new int[bitmaps[i].getWidth() * bitmaps[i].getHeight()];
+                        if (pixels == null) {
+                        	pixels = new int[bitmaps[i].getWidth() * bitmaps[i].getHeight()];
                         }
-                        bitmaps[i].getPixels(is, 0, bitmaps[i].getWidth(), 0, 0,
+                        bitmaps[i].getPixels(pixels, 0, bitmaps[i].getWidth(), 0, 0,
                                 bitmaps[i].getWidth(), bitmaps[i].getHeight());
                         for (int k = 0, srcOff = 0, dstOff = 0; k < bitmaps[i].getHeight(); k++) {
                             for (int j = 0; j < bitmaps[i].getWidth(); j++, srcOff++, dstOff += 3) {
-                                int rgb = is[srcOff];
+                                int rgb = pixels[srcOff];
                                 dst[dstOff] = (rgb >> 16) & 0xff;
                                 dst[dstOff + 1] = (rgb >> 8) & 0xff;
                                 dst[dstOff + 2] = rgb & 0xff;

@@ -7,8 +7,8 @@ public class RandomPaintTool extends PaintTool {
     private int x;
     private List<String> selectedAnims;
 
-    public RandomPaintTool(List<String> _selectedAnims) {
-        this.selectedAnims = _selectedAnims;
+    public RandomPaintTool(List<String> selectedAnims) {
+        this.selectedAnims = selectedAnims;
         this.x = 0;
     }
 

@@ -38,9 +38,9 @@ public class CaptionTool {
         Caption caption = new Caption();
         Point iScreenSize = Tools.screenSize(context);
 
-        RandomPaintTool heartPaintTool = null;
+        RandomPaintTool randomPaintTool = null;
         List<String> list;
-        // Any other name leaves heartPaintTool null, so every brush uses animName as given.
+        // Any other name leaves randomPaintTool null, so every brush uses animName as given.
         switch (animName) {
             case "random heart":
                 list = new ArrayList<>();
@@ -48,7 +48,7 @@ public class CaptionTool {
                 list.add("orange heart");
                 list.add("pink heart");
                 list.add("violet heart");
-                heartPaintTool = new RandomPaintTool(list);
+                randomPaintTool = new RandomPaintTool(list);
                 break;
             case "random stone":
                 list = new ArrayList<>();
@@ -57,7 +57,7 @@ public class CaptionTool {
                 list.add("pink diamond");
                 list.add("diamond");
                 list.add("blue diamond");
-                heartPaintTool = new RandomPaintTool(list);
+                randomPaintTool = new RandomPaintTool(list);
                 break;
             case "random neon":
                 list = new ArrayList<>();
@@ -66,7 +66,7 @@ public class CaptionTool {
                 list.add("pink neon");
                 list.add("teal neon");
                 list.add("yellow neon");
-                heartPaintTool = new RandomPaintTool(list);
+                randomPaintTool = new RandomPaintTool(list);
                 break;
         }
         Paint paint = new Paint();
@@ -95,7 +95,7 @@ public class CaptionTool {
         int radius = Math.max(0, textRect.width());
 
         // dx = 1 samples every pixel: 810×810 gives 656,100 getPixel calls.
-        convertToBrushes(caption.brushes, animName, brushMap, 1, bmp1, heartPaintTool);
+        convertToBrushes(caption.brushes, animName, brushMap, 1, bmp1, randomPaintTool);
         canvas.drawPaint(paint);
         // The bitmap is only needed for sampling, so it is recycled before returning.
         bmp1.recycle();
@@ -108,7 +108,7 @@ public class CaptionTool {
      * stays at or below SPACING. Each candidate is checked against all kept brushes, so the cost
      * grows with the number kept.
      */
-    private static void convertToBrushes(List<Brush> result, String animName, Map<String, Brush> brushMap, int dx, Bitmap bitmap, RandomPaintTool heartPaintTool) {
+    private static void convertToBrushes(List<Brush> result, String animName, Map<String, Brush> brushMap, int dx, Bitmap bitmap, RandomPaintTool randomPaintTool) {
         int imageWidth = bitmap.getWidth();
         int imageHeight = bitmap.getHeight();
         Random random = new Random();
@@ -122,16 +122,16 @@ public class CaptionTool {
                 if (colorInPoint == Color.BLACK) {
                     // A random start of 0–399 keeps the brushes from animating in lockstep.
                     int elapsedTime = random.nextInt(400);
-                    Brush brush = createBrushInPoint(elapsedTime, x, y, animName, brushMap, heartPaintTool);
-                    boolean exsist = false;
+                    Brush brush = createBrushInPoint(elapsedTime, x, y, animName, brushMap, randomPaintTool);
+                    boolean exists = false;
                     for (Brush br : result) {
                         int overlap = Tools.calculatePercentOverlap(br.screenRect, brush.screenRect);
                         if (overlap > SPACING) {
-                            exsist = true;
+                            exists = true;
                             break;
                         }
                     }
-                    if (!exsist) {
+                    if (!exists) {
                         result.add(brush);
                     }
                 }

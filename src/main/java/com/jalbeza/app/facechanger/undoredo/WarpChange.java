@@ -9,13 +9,13 @@ import com.jalbeza.app.facechanger.view.DrawingView;
 public class WarpChange implements Changeable {
     final DrawingView drawingView;
     private final int[] pixels;
-    private final int[] pixelsOrginal;
+    private final int[] pixelsOriginal;
     private final int x;
     private final int y;
 
     public WarpChange(DrawingView drawingView, int[] pixelsBefore, int[] pixelsAfter, int x, int y) {
         this.drawingView = drawingView;
-        this.pixelsOrginal = pixelsBefore;
+        this.pixelsOriginal = pixelsBefore;
         this.pixels = pixelsAfter;
         this.x = x;
         this.y = y;
@@ -24,7 +24,7 @@ public class WarpChange implements Changeable {
     @Override
     public void undo() {
         // Undo writes back the before pixels at the same offset that redo uses.
-        drawingView.setPixels(pixelsOrginal, x, y);
+        drawingView.setPixels(pixelsOriginal, x, y);
     }
 
     @Override

@@ -108,8 +108,8 @@ public class DrawingView extends View implements Const {
     }
 
     @Override
-    protected void onSizeChanged(int width, int height, int xOld, int hOld) {
-        super.onSizeChanged(width, height, xOld, hOld);
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class Element {
 	private Text text = null;
 	private List<SavedPaint> listSavedPaints = null;
 
-	public Element(AddonWallpaper addonWallpaper2) {
+	public Element(AddonWallpaper addonWallpaper) {
 		super();
-		addonWallpaper = addonWallpaper2;
+		this.addonWallpaper = addonWallpaper;
 		type = ANIMATED_ADDON;
 	}
 
@@ -62,18 +62,18 @@ public class Element {
 		this.type = type;
 	}
 
-	public Element(Text text2) {
+	public Element(Text text) {
 		super();
-		text = text2;
+		this.text = text;
 		type = TEXT;
 	}
 
 	/**
 	 * A LINE element keeps the saved stroke points, which are replayed in the order given.
 	 */
-	public Element(List<SavedPaint> listSavedPaints2) {
+	public Element(List<SavedPaint> listSavedPaints) {
 		super();
-		listSavedPaints = listSavedPaints2;
+		this.listSavedPaints = listSavedPaints;
 		type = LINE;
 	}
 

@@ -143,8 +143,8 @@ public class MyWallpaperService extends WallpaperService implements Const {
 		 * Points are shifted down by pixelsY to match the photo. A stroke is drawn only at its END
 		 * point.
 		 */
-		private void redrawPaint(Canvas c, List<SavedPaint> listSavedPaints2) {
-			for (SavedPaint sp : listSavedPaints2) {
+		private void redrawPaint(Canvas c, List<SavedPaint> listSavedPaints) {
+			for (SavedPaint sp : listSavedPaints) {
 				setPaint(sp.stroke, sp.color);
 				paint.setXfermode(null);
 				switch (sp.position) {
@@ -200,12 +200,12 @@ public class MyWallpaperService extends WallpaperService implements Const {
 								m = new Matrix();
 								m.setValues(e.getAddonWallpaper().getMatrix());
 								m.postTranslate(0, pixelsY);
-								c.drawBitmap(listAddonBitmpas.get(iAddon)[0], m, paintText);
+								c.drawBitmap(listAddonBitmaps.get(iAddon)[0], m, paintText);
 							} else {
 								m = new Matrix();
 								m.setValues(e.getAddonWallpaper().getMatrix());
 								m.postTranslate(0, pixelsY);
-								c.drawBitmap(listAddonBitmpas.get(iAddon)[iteration % listAddonBitmpas.get(iAddon).length], m, paintText);
+								c.drawBitmap(listAddonBitmaps.get(iAddon)[iteration % listAddonBitmaps.get(iAddon).length], m, paintText);
 							}
 							iAddon++;
 							break;
@@ -272,7 +272,7 @@ public class MyWallpaperService extends WallpaperService implements Const {
 		}
 
 		@Override
-		public void onOffsetsChanged(float arg0, float arg1, float arg2, float arg3, int arg4, int arg5) {
+		public void onOffsetsChanged(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 			iteration();
 		}
 
@@ -335,7 +335,7 @@ public class MyWallpaperService extends WallpaperService implements Const {
 
 	private List<Element> listElements;
 	private Paint paintText;
-	private List<Bitmap[]> listAddonBitmpas;
+	private List<Bitmap[]> listAddonBitmaps;
 	private List<Bitmap> listTextsBitmaps;
 	private Bitmap bitmap;
 	private Paint paintBorder;
@@ -386,7 +386,7 @@ public class MyWallpaperService extends WallpaperService implements Const {
 
 			if (sc.getListElements() != null) {
 				listElements = new ArrayList<>();
-				listAddonBitmpas = new ArrayList<>();
+				listAddonBitmaps = new ArrayList<>();
 				listTextsBitmaps = new ArrayList<>();
 
 				listLines = new ArrayList<>();
@@ -405,7 +405,7 @@ public class MyWallpaperService extends WallpaperService implements Const {
 						for (int j = 0; j < len; j++) {
 							bp[j] = BitmapFactory.decodeResource(getResources(), e.getAddonWallpaper().getImagesId().get(j));
 						}
-						listAddonBitmpas.add(bp);
+						listAddonBitmaps.add(bp);
 						break;
 					case Element.LINE:
 						listLines.add(e.getListSavedPaints());

@@ -29,7 +29,7 @@ public class WallpaperPreferenceActivity extends PreferenceActivity implements C
 	 * Shows as summary the entry whose value matches case-insensitively, or an empty summary if
 	 * none matches. Entries and entry values must be the same length.
 	 */
-	private void setLabelForCutomListPreferenece(Preference pref, Object newvalue) {
+	private void setLabelForCustomListPreference(Preference pref, Object newvalue) {
 		// Shows the label of the entry whose value matches the new value
 		ListPreference lp = (ListPreference) pref;
 
