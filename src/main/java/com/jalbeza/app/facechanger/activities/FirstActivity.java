@@ -167,8 +167,7 @@ public class FirstActivity extends BaseActivity implements Const {
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String filename = timeStampFormat.format(new Date());
 
-        File outputFile;
-        outputFile = StorageHelper.getFile(mContext, filename, StorageHelper.TYPE_TEMP_PHOTO);
+        File outputFile = StorageHelper.getFile(mContext, filename, StorageHelper.TYPE_TEMP_PHOTO);
 
         OutputStream output = null;
         try {

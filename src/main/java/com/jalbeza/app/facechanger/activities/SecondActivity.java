@@ -858,8 +858,7 @@ public class SecondActivity extends BaseActivity implements Const {
 	private void sharePhotoFB(final String stringUri) {
 		if (stringUri != null) {
 			try {
-				InputStream stream;
-				stream = getContentResolver().openInputStream(Uri.parse(stringUri));
+				InputStream stream = getContentResolver().openInputStream(Uri.parse(stringUri));
 				Bitmap bitmap = BitmapFactory.decodeStream(stream);
 
 				final Bitmap bitmapOut = bitmap.copy(Bitmap.Config.ARGB_8888, true);

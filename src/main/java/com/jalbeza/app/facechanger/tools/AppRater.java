@@ -24,8 +24,7 @@ public class AppRater implements Const {
     private static String APP_TITLE="";
     private static String APP_PNAME = "";
 
-    public static void app_launched(Context mContext) {
-        Context context = mContext;
+    public static void app_launched(Context context) {
         // This is the same preferences file that DrawState.saveState writes to, so the keys used
         // here share one namespace with saved drawing states.
         SharedPreferences prefs = context.getSharedPreferences("WALLPAINTER_STATE", Context.MODE_PRIVATE);

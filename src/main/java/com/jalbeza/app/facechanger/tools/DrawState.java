@@ -26,15 +26,12 @@ public final class DrawState implements Const {
         Gson gson = new GsonBuilder()
                 .serializeNulls()
                 .create();
-        String state = "";
         // Any Gson runtime failure gives null, so callers must check for null.
         try {
-            state = gson.toJson(pixelsChanges);
+            return gson.toJson(pixelsChanges);
         } catch (RuntimeException e) {
-            state = null;
-            return state;
+            return null;
         }
-        return state;
     }
 
     /**
